@@ -1,0 +1,243 @@
+package com.velrovel.xpet.customview;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.method.TransformationMethod;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.Button;
+
+import com.velrovel.newpetfeeder.R;
+import com.velrovel.xpet.utils.CommonUtil;
+
+/**
+ * Customizable stateful rounded corner button.
+ */
+public class RoundedButton extends Button {
+    /**
+     * Used for the disabled state unless changed: the background and stroke take the first, the
+     * text takes the second.
+     */
+    public static final int DISABLE_BG_COLOR = Color.parseColor("#F2F2F2");
+    public static final int DISABLE_TEXT_COLOR = Color.parseColor("#CFCFCF");
+
+    private int cornerRadius;
+    private int background;
+    private int textColor;
+    private float alpha;
+    private int style;
+    private int strokeWidth;
+    private int cornerRadiusLT;
+    private int cornerRadiusRT;
+    private int cornerRadiusRB;
+    private int cornerRadiusLB;
+    private int disableBackgroundColor = DISABLE_BG_COLOR;
+    private int disableTextColor = DISABLE_TEXT_COLOR;
+
+    public RoundedButton(Context context) {
+        this(context, null);
+    }
+
+    public RoundedButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundedButton(Context context, AttributeSet attrs, int defaultStyle) {
+        super(context, attrs, defaultStyle);
+        init(context, attrs, defaultStyle);
+    }
+
+    /**
+     * 设置描边宽度
+     *
+     * @param strokeWidthInDp 描边宽度 - DP单位
+     */
+    public void setStrokeWidth(float strokeWidthInDp) {
+        // The drawables capture the stroke width when they are built, so they are rebuilt here.
+        this.strokeWidth = CommonUtil.convertDpToPixel(getContext(), strokeWidthInDp);
+        setBackgroundAndTextColor(background, textColor);
+    }
+
+    /**
+     * 初始化
+     */
+    private void init(Context context, AttributeSet attrs, int defaultStyle) {
+        // The text is kept left-aligned because onDraw shifts the whole content to centre it
+        // horizontally.
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        int defaultBackgroundColor = getTheme();
+        // 默认圆角值
+        int defaultCornerRadius = context.getResources().getDimensionPixelSize(R.dimen.cornerRadiusButton);
+        int integerTwo = 2;
+        int floatOne = 1;
+        int integerThree = 3;
+        int integerZero = 0;
+        int integerFour = 4;
+        int integerFive = 5;
+        int integerSix = 6;
+        int integerSeven = 7;
+        int integerEight = 8;
+        int integerNine = 9;
+
+        // The numeric indices below read the RoundedButton styleable array by position, so they
+        // must keep matching its attribute order.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedButton, defaultStyle, 0);
+        cornerRadius = a.getDimensionPixelSize(integerTwo, defaultCornerRadius);
+        // Any non-zero per-corner radius replaces the uniform radius for all four corners in
+        // buildGradientDrawable.
+        cornerRadiusLT = a.getDimensionPixelSize(integerFour, integerZero);
+        cornerRadiusRT = a.getDimensionPixelSize(integerSix, integerZero);
+        cornerRadiusRB = a.getDimensionPixelSize(integerFive, integerZero);
+        cornerRadiusLB = a.getDimensionPixelSize(integerThree, integerZero);
+        alpha = a.getFloat(floatOne, 0.7F);
+        style = a.getInt(integerSeven, integerZero);
+        // Style 0 is a filled button with white text and no default stroke. Any other style has a
+        // transparent background and theme-coloured text, plus a divider-width stroke drawn in the
+        // text colour.
+        final int defaultStrokeWidth = style == integerZero
+                ? integerZero : context.getResources().getDimensionPixelSize(R.dimen.global_of_divider);
+        // 描边宽度
+        strokeWidth = a.getDimensionPixelSize(integerEight, defaultStrokeWidth);
+        // 背景色
+        background = style == integerZero
+                ? a.getColor(integerZero, defaultBackgroundColor) : integerZero;
+        textColor = a.getColor(integerNine, style == integerZero
+                ? Color.WHITE : defaultBackgroundColor);
+
+        // Recycle
+        a.recycle();
+        setBackgroundAndTextColor(background, textColor);
+    }
+
+    /**
+     * 设置背景色
+     *
+     * @param background 背景色
+     */
+    public void setBackgroundAndTextColor(int background) {
+        this.background = background;
+        // For non-zero styles the text colour follows the given colour, so the outline and the
+        // text stay the same colour.
+        this.textColor = style == 0 ? Color.WHITE : background;
+        setBackgroundAndTextColor(this.background, this.textColor);
+    }
+
+    /**
+     * 设置背景色和字体色
+     *
+     * @param background 背景色
+     * @param textColor  字体色
+     */
+    private void setBackgroundAndTextColor(int background, int textColor) {
+        GradientDrawable drawable = buildGradientDrawable(
+                background, cornerRadius, cornerRadiusLT, cornerRadiusRT, cornerRadiusRB, cornerRadiusLB, strokeWidth, // NOSONAR
+                textColor);
+        GradientDrawable pressedDrawable = buildGradientDrawable(
+                CommonUtil.adjustAlpha(background, alpha), cornerRadius, cornerRadiusLT, cornerRadiusRT, cornerRadiusRB, cornerRadiusLB, strokeWidth, // NOSONAR
+                CommonUtil.adjustAlpha(textColor, alpha));
+        GradientDrawable disableDrawable = buildGradientDrawable(
+                disableBackgroundColor, cornerRadius, cornerRadiusLT, cornerRadiusRT, cornerRadiusRB, cornerRadiusLB, strokeWidth, // NOSONAR
+                disableBackgroundColor);
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
+                pressedDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
+                pressedDrawable);
+        // A StateListDrawable uses the first state that matches, so pressed, checked and selected
+        // win over disabled. The empty state must stay last because it matches everything.
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled},
+                disableDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected},
+                pressedDrawable);
+        stateListDrawable.addState(new int[]{}, drawable);
+        this.setBackgroundDrawable(stateListDrawable);
+        // The first matching row wins here too, so a pressed button gets the alpha-adjusted colour
+        // even while it is disabled.
+        setTextColor(new ColorStateList(new int[][]{
+                new int[]{android.R.attr.state_pressed},
+                new int[]{-android.R.attr.state_enabled},
+                new int[]{-android.R.attr.state_pressed, -android.R.attr.state_checked},
+                new int[]{-android.R.attr.state_pressed, android.R.attr.state_checked}
+        }, new int[]{
+                CommonUtil.adjustAlpha(textColor, alpha),
+                disableTextColor,
+                textColor,
+                CommonUtil.adjustAlpha(textColor, alpha)
+        }));
+    }
+
+    private int getTheme() {
+        // Get color of current theme
+        TypedValue typedValue = new TypedValue();
+        // colorPrimary must resolve to a colour resource. A literal value leaves resourceId at 0,
+        // which getColor cannot look up.
+        getContext().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+        return getContext().getResources().getColor(typedValue.resourceId);
+    }
+
+    /**
+     * 构建背景
+     *
+     * @param backgroundColor 背景色
+     * @param cornerRadius    圆角
+     * @param strokeWidth     描边宽度
+     * @param strokeColor     描边颜色
+     * @return GradientDrawable对象
+     */
+    private GradientDrawable buildGradientDrawable(int backgroundColor, int
+            cornerRadius, int cornerRadiusLT, int cornerRadiusRT, int cornerRadiusRB, int cornerRadiusLB,
+                                                   int strokeWidth, int strokeColor) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(backgroundColor);
+        if (cornerRadiusLT != 0 || cornerRadiusRT != 0 || cornerRadiusRB != 0 || cornerRadiusLB != 0) {
+            // The radii go in pairs (x, y) for the top-left, top-right, bottom-right and
+            // bottom-left corners.
+            gradientDrawable.setCornerRadii(new float[]{
+                    cornerRadiusLT, cornerRadiusLT,
+                    cornerRadiusRT, cornerRadiusRT,
+                    cornerRadiusRB, cornerRadiusRB,
+                    cornerRadiusLB, cornerRadiusLB
+            });
+        } else {
+            gradientDrawable.setCornerRadius(cornerRadius);
+        }
+        if (strokeWidth != 0) {
+            gradientDrawable.setStroke(strokeWidth, strokeColor);
+        }
+        return gradientDrawable;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float width = getWidth();
+        float padding = getPaddingLeft() + getPaddingRight();
+        width -= padding;
+        TransformationMethod method = getTransformationMethod();
+        CharSequence text = method != null ?
+                method.getTransformation(getText(), this) : getText();
+        String string = text.toString();
+
+        float contentWidth = getPaint().measureText(string);
+        // Only the left compound drawable counts towards the content width.
+        Drawable drawable = getCompoundDrawables()[0];
+        if (drawable != null) {
+            contentWidth += drawable.getIntrinsicWidth();
+        }
+        if (contentWidth > 0.0f && drawable != null) {
+            contentWidth += getCompoundDrawablePadding();
+        }
+        // Centres the text and the left drawable inside the padded width. Example: width 300 with
+        // padding 20+20 gives 260. Text 100, plus an icon of 24, plus a gap of 8 gives 132. dx =
+        // (260-132)/2 = 64.
+        float dx = (width - contentWidth) / 2.0F; // NOSONAR
+        canvas.translate(dx, 0.0F);
+        super.onDraw(canvas);
+    }
+}

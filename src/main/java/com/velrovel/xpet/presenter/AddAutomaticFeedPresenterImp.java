@@ -1,0 +1,11 @@
+package com.velrovel.xpet.presenter;
+
+import com.velrovel.xpet.mvp.BasePresenter;
+
+/**
+ * Raw BasePresenter type, so getView here returns a plain IView.
+ */
+public class AddAutomaticFeedPresenterImp extends BasePresenter implements AutomaticFeedPresenter {
+
+
+}

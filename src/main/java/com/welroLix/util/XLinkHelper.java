@@ -1,0 +1,688 @@
+package com.welroLix.util;
+
+import Studio.Braretro.XLinkService.CDK;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.welroLix.bean.MediaFrameBean;
+import com.welroLix.media.AudioRecordPlay;
+import com.welroLix.media.AudioTrackPlay;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class XLinkHelper {
+
+    private boolean isQuitVideo;
+    private ConcurrentLinkedQueue<MediaFrameBean> queue;
+    private MediaFrameBean bean;
+    private HandlerThread mHandlerThread;
+    private AudioTrackPlay player;
+    private static XLinkHelper xlinkHelper;
+    private CDK cdk;
+    private int idecodeHandler = 0;
+
+    public boolean isCanRecord() {
+        return canRecord;
+    }
+
+    public void setCanRecord(boolean canRecord) {
+        this.canRecord = canRecord;
+    }
+
+    private boolean canRecord = false;
+
+    private AudioRecordPlay recorder;
+
+    private int recordResult = 0;
+
+    public void setMediaCallBack(MediaCallBack mediaCallBack) {
+        this.mediaCallBack = mediaCallBack;
+    }
+
+    private MediaCallBack mediaCallBack;
+    private byte[] musicOutByte = new byte[1000];
+    private static byte[] mideaOutByte;
+
+    private static ByteBuffer mideaBuffer;
+
+    public enum ResolutionType {
+        high,
+        qualize,
+        fluent
+    }
+
+    private ResolutionType type = ResolutionType.high;
+
+    public interface MediaCallBack {
+        void showDialog();
+
+        void startCountDown();
+
+        void playMedia(ByteBuffer buffer);
+
+        void changeReso(int width, int height);
+    }
+
+    private static final String TAG = "XLinkHelper";
+
+    private XLinkHelper() {
+        queue = new ConcurrentLinkedQueue<>();
+        cdk = new CDK();
+    }
+
+    public boolean isEmpty() {
+        return queue.isEmpty();
+    }
+
+    /**
+     * Creates the single instance on the first call.
+     */
+    public static XLinkHelper getIntance() {
+        if (xlinkHelper == null) {
+            xlinkHelper = new XLinkHelper();
+        }
+        return xlinkHelper;
+    }
+
+
+    public int broadcastOpenXLink(int port, int protocol) {
+        return cdk.XBroadcastOpen(port, protocol);
+    }
+
+
+    public int broadcastCloseXLink() {
+        return cdk.XBroadcastClose();
+    }
+
+    /**
+     * 2 网络部分
+     * 2.1 CDK相关设置
+     * 2.1.1 设置媒体消息监听
+     *
+     * @param callBack
+     */
+
+    public void setCdkMediaCallBack(XlinkMediaCallBack callBack) {
+        cdk.setCallback(callBack);
+    }
+
+    /**
+     * 2.1.2 设置命令消息监听
+     *
+     * @param callBack
+     */
+
+    public void setCdkOrderCallBack(XlinkCallBack callBack) {
+        cdk.setOrderBack(callBack);
+    }
+
+
+    public int broadcastXLink(String productId, String deviceId) {
+        return cdk.XBroadcast(productId, deviceId, deviceId.length());
+    }
+
+
+    /**
+     * 2.2 XLink初始化部分
+     * 2.2.1 InitWelroLix
+     *
+     * @param hostArray
+     * @param portArray
+     * @param ipTypeArray
+     */
+    public void initXLink(String[] hostArray, int[] portArray, int[] ipTypeArray) {
+
+        int result = cdk.InitWelroLix(1);
+
+        if (result == 1) {
+            // Hosts are added only when initialisation returns 1, and one call is made for every
+            // host, port and IP type combination. Example: 2 hosts, 2 ports and 1 type give 4
+            // calls.
+            for (int i = 0; i < hostArray.length; i++) {
+                for (int j = 0; j < portArray.length; j++) {
+                    for (int n = 0; n < ipTypeArray.length; n++) {
+                        cdk.AddXCloudHost(hostArray[i], portArray[j], ipTypeArray[n]);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 2.3 登入XCloud
+     * 2.3.1 LogIn(String ID/IMEI/MAC, String)
+     * 登入接口在初始化完成后进行调用。
+     */
+
+    public int loginXLink(String userID, String ransacString) {
+        return cdk.LogIn(userID, ransacString);
+    }
+
+
+    /**
+     * 2.4 订阅设备
+     * 订阅设备接口是登入成功后调用的。
+     * 2.4.1 Subscribe(String, String)
+     *
+     * @param product_id device_id
+     */
+
+    public int subscribeXLink(String product_id, String device_id) {
+        return cdk.Subscribe(product_id, device_id, 1);
+    }
+
+
+    /**
+     * 2.4.2 HelloXMan(String)
+     * 该函数用以告知服务端，此终端在线。
+     *
+     * @param useID
+     */
+
+    public int helloXLink(String useID) {
+        return cdk.HelloXMan(useID);
+    }
+
+    /**
+     * 2.5 消息传输
+     *
+     * @param key
+     * @param message
+     */
+
+    public int postXLinkMessage(String key, String message) {
+        return cdk.PostXMessage(key, 0, message);
+    }
+
+    public int postXLinkMessageModifyPwd(String message) {
+        return cdk.PostXMessageEX("0", Constant.XCLOUDMSG_MODIFY_DEVICE_PASSWORD, message);
+    }
+
+    /**
+     * 2.6.1 发送媒体数据
+     */
+
+    public int sendMediaDataXLink(int type, int length, int len, byte[] pBuf, int messageID) {
+        // Sends on the session opened by startRecord, which is held in recordResult.
+        return cdk.SendMediaData(recordResult, type, length, len, pBuf, messageID);
+    }
+
+    public int sendMediaDataXLink(int sessionid, int param, int type, int length, byte[] pBuf, int messageID) {
+        return cdk.SendMediaData(sessionid, param, type, length, pBuf, messageID);
+    }
+
+    /**
+     * 2.6.2 OpenSession和CloseSession
+     *
+     * @param ip
+     * @param port
+     * @param pag
+     */
+
+    public int openMediaSession(String ip, int port, int pag) {
+        int sessionId = cdk.OpenSession(ip, port, pag);
+
+        // The countdown starts only for these two video ports.
+        if (port == Constant.HIDEOVIDEO || port == Constant.MIDDLEVIDEO) {
+            if (mediaCallBack != null) {
+                mediaCallBack.startCountDown();
+            }
+        }
+
+        return sessionId;
+    }
+
+    public int openMediaSessionByFile(String key, String prama, int port, int pag) {
+
+        int sessionID = cdk.OpenXCloudFile(key, prama, port, pag);
+
+        // The countdown starts only for this file port.
+        if (port == Constant._XCLOUDRES_FILE_VODVIDEO) {
+            if (mediaCallBack != null) {
+                mediaCallBack.startCountDown();
+            }
+        }
+
+        return sessionID;
+
+    }
+
+    public void closedMediaSession(int sessionid, int pag) {
+
+        // Closing goes through the handler thread, so it runs in order with the queued playback
+        // steps. Without a handler, it closes directly.
+        if (mMyHandler != null) {
+            Message mess = new Message();
+            mess.arg1 = sessionid;
+            mess.arg2 = pag;
+            mess.what = 1;
+            mMyHandler.sendMessage(mess);
+        } else {
+            cdk.CloseSession(sessionid, pag);
+        }
+    }
+
+    public void closedMediaSessionByFile(int sessionid, int pag) {
+        if (mMyHandler != null) {
+            Message mess = new Message();
+            mess.arg1 = sessionid;
+            mess.arg2 = pag;
+            mess.what = 2;
+            mMyHandler.sendMessage(mess);
+        } else {
+            cdk.CloseXCloudFile(sessionid, pag);
+        }
+    }
+
+
+    /**
+     * 辅助方法
+     */
+
+    public byte[] encodeChinese(byte[] ransacByte) {
+
+        // The output is sized at twice the input length.
+        byte[] saveOut = new byte[2 * (ransacByte.length)];
+        cdk.XMSGEncode(ransacByte, ransacByte.length, saveOut);
+        return saveOut;
+    }
+
+    public void NoiseNsInit(int amber, int INTERnumber) {
+    }
+
+    public void NoiseSuppressionx8(byte[] input, int inputlength, byte[] output) {
+    }
+
+    public void NoiseNsDestroy() {
+    }
+
+    public int unInitXLink() {
+
+        return cdk.UNInitWelroLix();
+    }
+
+
+    public void initMediaPlayer(int picWidth, int picHeight) {
+
+        isQuitVideo = false;
+        initThread();
+
+        if (mideaOutByte != null && mideaBuffer != null) {
+            mideaBuffer.clear();
+        } else {
+            // The buffer is created on the first call only and is static. Later calls keep its
+            // first size and only reset its position. Example: 640x480 gives 921600 bytes.
+            mideaOutByte = new byte[picWidth * picHeight * 3];
+            mideaBuffer = ByteBuffer.wrap(mideaOutByte);
+
+        }
+
+        queue.clear();
+        idecodeHandler = cdk.CreateVideoDecoder(2, picWidth, picHeight);
+        player = new AudioTrackPlay();
+        player.starPlay();
+        recorder = new AudioRecordPlay();
+    }
+
+
+    public void playVideo(byte[] dataArray, int flag) {
+
+        Log.e("devlog ----------->audio", (dataArray == null ? 0 : dataArray.length) + "");
+
+        if (player != null && dataArray != null && dataArray.length != 0) {
+            // Decodes into the 1000-byte musicOutByte and plays as many bytes as the decoder
+            // reports.
+            int result = cdk.G711XDecode(dataArray, flag, musicOutByte, Constant.alaw);
+            Log.e("playVideo", dataArray.length + "");
+            player.dealPcmData(musicOutByte, result);
+        }
+
+    }
+
+
+    public int encodeVideo(byte[] input, int inputlength, byte[] output, int outType) {
+        return cdk.G711XEncode(input, input.length, output, outType);
+    }
+
+
+    public int videoDecode(int idecodeHandler, byte[] inputStream, int inputsize, byte[] outputStream) {
+        return cdk.VideoDecode(idecodeHandler, inputStream, inputsize, outputStream);
+    }
+
+
+    /**
+     * Only sets the flag. The player, queue and decoder are released by the next playback step on
+     * the handler thread.
+     */
+    public void destoryWork() {
+        isQuitVideo = true;
+    }
+
+
+    public int xCloudLogout() {
+        return cdk.LogOut();
+    }
+
+    private class MyHandler extends Handler {
+
+        public MyHandler(Looper loop) {
+            super(loop);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+
+            // Message codes: 0 is a playback step, 1 closes a session, 2 closes a file session.
+            if (msg.what == 0) {
+                mediaPlay();
+            } else if (msg.what == 1) {
+                cdk.CloseSession(msg.arg1, msg.arg2);
+            } else if (msg.what == 2) {
+                cdk.CloseXCloudFile(msg.arg1, msg.arg2);
+                Log.e(TAG, "---关闭文件流----");
+            }
+
+        }
+    }
+
+
+    private MyHandler mMyHandler;
+
+
+    public boolean isRecord() {
+        return recorder.isRecord();
+    }
+
+
+    /**
+     * Toggles the stop state. Returns true when audio is now stopped, or when there is no player.
+     */
+    public boolean dealVoice() {
+        if (player == null) {
+            return true;
+        } else {
+            if (!player.isStop()) {
+                player.setStop(true);
+                return true;
+            } else {
+                player.setStop(false);
+                return false;
+            }
+        }
+
+    }
+
+    public void setVoice(boolean isStop, boolean isPause) {
+        player.setStop(isStop);
+        player.setPause(isPause);
+    }
+
+
+    public synchronized void startRecord(String str) {
+
+        // The recorder streams into this session. Playback is paused while recording, and
+        // stopRecord resumes it.
+        recordResult = cdk.OpenSession(str, Constant.VIDEO, Constant._XLOUDRES_OPT_WRITE);
+
+        if (recorder != null) {
+            recorder.setRecord(true);
+            recorder.startRecord(recordResult);
+        }
+
+
+        if (player != null) {
+            player.setPause(true);
+        }
+    }
+
+
+    public void stopRecord() {
+
+        if (recorder != null) {
+            recorder.setRecord(false);
+            recorder.stopRecord();
+        }
+
+
+        if (player != null) {
+            player.setPause(false);
+        }
+    }
+
+    public void clossSession(int session, int xloudreOpt) {
+        cdk.CloseSession(session, xloudreOpt);
+    }
+
+    public int getVideoWidth() {
+        return cdk.GetVideoWidth(idecodeHandler);
+    }
+
+
+    public int GetVideoHeight() {
+        return cdk.GetVideoHeight(idecodeHandler);
+    }
+
+    public void addToMediaQueue(int type, int itime, byte[] pbuf, int bufLen) {
+        bean = new MediaFrameBean();
+        bean.setpBuf(pbuf);
+        bean.setType(type);
+        bean.setnBuflen(bufLen);
+        bean.setTime(itime);
+        queue.add(bean);
+    }
+
+    public void clearQueue() {
+        queue.clear();
+    }
+
+    /**
+     * Runs one playback step on the handler thread. Each step posts message 0 again, so the loop
+     * continues only while steps keep posting. The release paths and the catch block post nothing,
+     * and that stops it.
+     */
+    private synchronized void mediaPlay() {
+
+        try {
+            if (isQuitVideo) {
+                releaseResources();
+                return;
+            }
+
+            // While nothing is queued, the step checks again every 300 ms.
+            if (queue.isEmpty()) {
+                mMyHandler.sendEmptyMessageDelayed(0, 300);
+                return;
+            }
+
+            long currentTimeMillis = System.currentTimeMillis();
+            MediaFrameBean bean = queue.peek();
+
+            if (bean == null) {
+                mMyHandler.sendEmptyMessageDelayed(0, 300);
+                return;
+            }
+
+            // A type 1 frame at the head is always decoded, whatever the backlog.
+            if (bean.getType() == 1) {
+                bean = queue.poll();
+
+            } else if (queue.size() > 100) {
+
+                // Under a backlog of more than 100 frames, when the head is not type 1,
+                // consecutive type 2 frames are discarded so that decoding restarts at the next
+                // frame of another type.
+                while (bean.getType() == 2) {
+                    bean = queue.poll();      //这里强制丢帧
+                    bean = queue.peek();
+                }
+
+                bean = queue.poll();
+
+            } else {
+                bean = queue.poll();
+            }
+
+            // Decodes into the shared mideaOutByte, which mideaBuffer wraps. The buffer handed to
+            // playMedia therefore shows the newest decoded picture.
+            int resolution = cdk.VideoDecode(idecodeHandler, bean.getpBuf(), bean.getnBuflen(), mideaOutByte);
+
+
+            // A result of 2 reports new dimensions, which are read back from the decoder and
+            // passed to changeReso. The frame is still shown after that.
+            if (resolution == 2) {
+
+                if (mediaCallBack != null) {
+                    mediaCallBack.changeReso(cdk.GetVideoWidth(idecodeHandler), cdk.GetVideoHeight(idecodeHandler));
+                }
+
+            } else if (resolution <= 0) {
+                // A result of zero or less shows nothing and posts the next step immediately, with
+                // no delay.
+                if (isQuitVideo) {
+                    releaseResources();
+                } else {
+                    mMyHandler.sendEmptyMessage(0);
+                }
+                return;
+
+            }
+
+            if (mediaCallBack != null) {
+                mediaCallBack.playMedia(mideaBuffer);
+            }
+
+            // Quitting during a step still shows the current frame, then releases. The delay
+            // scheduled next then finds isQuitVideo set and returns.
+            if (isQuitVideo) {
+                releaseResources();
+            }
+
+
+            //时间处理
+            dealMediaDelay(bean, currentTimeMillis);
+
+
+        } catch (Exception e) {
+            // Any exception ends the playback loop, because no further message is posted.
+            return;
+        }
+
+
+    }
+
+    private void releaseResources() {
+        player.stopPlay();
+        queue.clear();
+        System.gc();
+        cdk.DestoryVideoDecoder(idecodeHandler);
+        // Resets the handle so width and height queries do not reuse the destroyed decoder.
+        idecodeHandler = 0;
+    }
+
+    public void dealMediaDelay(MediaFrameBean bean, long currentTime) {
+        // Waits out the rest of the frame time, shortened as the queue grows. Example: frame time
+        // 40 ms and 10 ms spent leaves sleep 30. With 3 queued frames the wait is 15 ms, with 30
+        // it is 6 ms, and with 50 or more it is 0.
+        int usetime = (int) (System.currentTimeMillis() - currentTime);
+
+        if (usetime < bean.getTime()) {
+            int sleep = bean.getTime() - usetime;
+            int size = queue.size();
+
+            if (size < 5) {
+                mMyHandler.sendEmptyMessageDelayed(0, (long) (sleep * 0.5));
+            } else if (size < 10) {
+                mMyHandler.sendEmptyMessageDelayed(0, (long) (sleep * 0.4));
+            } else if (size < 25) {
+                mMyHandler.sendEmptyMessageDelayed(0, (long) (sleep * 0.3));
+            } else if (size < 50) {
+                mMyHandler.sendEmptyMessageDelayed(0, (long) (sleep * 0.2));
+            } else {
+                mMyHandler.sendEmptyMessage(0);
+            }
+
+        } else {
+            mMyHandler.sendEmptyMessage(0);
+        }
+
+    }
+
+
+    private void initThread() {
+        mHandlerThread = new HandlerThread("handler_thread");
+        mHandlerThread.start();
+        mMyHandler = new MyHandler(mHandlerThread.getLooper());
+        mMyHandler.sendEmptyMessage(0);
+    }
+
+
+    /**
+     * Cycles high, qualize, fluent, then back to high, and returns the name of the new setting.
+     */
+    public String changeResolution() {
+        String result = "";
+
+        if (type == ResolutionType.high) {
+            type = ResolutionType.qualize;
+            result = "qualize";
+        } else if (type == ResolutionType.qualize) {
+            type = ResolutionType.fluent;
+            result = "fluent";
+        } else {
+            type = ResolutionType.high;
+            result = "high";
+        }
+
+        return result;
+    }
+
+    public int XMP4Open(String fileName, int kind) {
+        return cdk.XMP4Open(fileName, kind);
+    }
+
+
+    public int XMP4RECSetVideoParam(int widthHeight, int kind, int reso) {
+
+        return cdk.XMP4RECSetVideoParam(widthHeight, kind, reso);
+    }
+
+    public int XMP4RECWriteData(int fileID, byte[] pData, int length) {
+
+        return cdk.XMP4RECWriteData(fileID, pData, length);
+    }
+
+
+    public void XMP4RECClose() {
+        cdk.XMP4RECClose();
+    }
+
+    public int AACEncoderInit(int samplerate, int channel, int kind, int reso) {
+
+        return cdk.AACEncoderInit(samplerate, channel, kind, reso);
+    }
+
+
+    public void AACEncoderDestroy() {
+        cdk.AACEncoderDestroy();
+    }
+
+    public int openMediaSessionByDownloadTfFile(String key, String param, int length, int pag) {
+
+        int sessionid = cdk.OpenXCloudFile(key, param, length, pag);
+
+        return sessionid;
+    }
+
+    public void closeMediaSessionByDownloadTfFile(int session, int type) {
+        cdk.CloseSession(session, type);
+
+    }
+
+}

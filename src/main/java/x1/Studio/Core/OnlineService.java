@@ -1,0 +1,6 @@
+package x1.Studio.Core;
+
+/**
+ * Declares no fields or methods, so an instance carries no state or behaviour.
+ */
+public class OnlineService {}
