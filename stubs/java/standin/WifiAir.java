@@ -8,7 +8,8 @@ package standin;
 public final class WifiAir {
 
     public interface Listener {
-        void heard(String ssid, String password);
+        /** Returns true when a feeder joined the network it heard. */
+        boolean heard(String ssid, String password);
     }
 
     private static volatile Listener listener;
@@ -20,10 +21,8 @@ public final class WifiAir {
         listener = l;
     }
 
-    public static void send(String ssid, String password) {
+    public static boolean send(String ssid, String password) {
         Listener l = listener;
-        if (l != null && ssid != null && !ssid.isEmpty()) {
-            l.heard(ssid, password == null ? "" : password);
-        }
+        return l != null && ssid != null && !ssid.isEmpty() && l.heard(ssid, password == null ? "" : password);
     }
 }

@@ -53,7 +53,13 @@ public class AddDeviceByHandActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        // An id and password read from a QR code (AddDeviceByCaptureActivity) are filled in and
+        // submitted at once.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("deviceId"))) {
+            editDeviceId.setText(getIntent().getStringExtra("deviceId"));
+            editDevicePwd.setText(getIntent().getStringExtra("devicePwd"));
+            submit();
+        }
     }
 
     /**
@@ -204,6 +210,13 @@ public class AddDeviceByHandActivity extends BaseActivity {
     public static void launch(Context context) {
         Intent intent = new Intent(context, AddDeviceByHandActivity.class);
 
+        context.startActivity(intent);
+    }
+
+    public static void launch(Context context, String deviceId, String devicePwd) {
+        Intent intent = new Intent(context, AddDeviceByHandActivity.class);
+        intent.putExtra("deviceId", deviceId);
+        intent.putExtra("devicePwd", devicePwd);
         context.startActivity(intent);
     }
 
