@@ -38,8 +38,9 @@ public final class Host {
     public final List<Intent> others = new ArrayList<>();
     private int startId;
 
-    /** Starts the app from its launcher, as a new process would, and runs it for `ms`. */
+    /** Starts the app from its launcher, as a new process would, beside fresh feeders, and runs it for `ms`. */
     public static Host launch(long ms) {
+        ShadowCDK.reset();
         EventBus.getDefault().removeAllStickyEvents();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -128,8 +128,8 @@ public class ShadowCDK {
         boolean ok = ACCOUNT.equals(userName) && PASSWORD.equals(passWord);
         synchronized (LOCK) {
             loggedIn = ok;
+            post(ok ? 112 : 111, ok ? 0 : 3, 0, "");
         }
-        post(ok ? 112 : 111, ok ? 0 : 3, 0, "", 0);
         return 0;
     }
 
@@ -164,8 +164,8 @@ public class ShadowCDK {
                 reply.put("product_capability", "46");
                 reply.put("reset_times", String.valueOf(f.resetTimes));
             }
+            post(known ? 127 : 126, 0, 0, reply.toJSONString());
         }
-        post(known ? 127 : 126, 0, 0, reply.toJSONString(), 0);
         return 0;
     }
 
@@ -192,7 +192,7 @@ public class ShadowCDK {
         synchronized (LOCK) {
             for (Feeder f : feeders.values()) {
                 if (broadcastOpen && !f.waiting) {
-                    post(110, 0, 0, "{\"device_id\":\"" + f.id + "\",\"device_type\":46}", 0);
+                    post(110, 0, 0, "{\"device_id\":\"" + f.id + "\",\"device_type\":46}");
                 }
             }
         }
@@ -241,9 +241,9 @@ public class ShadowCDK {
                 reply.put("tf_readpos", services.getIntValue("tf_readpos"));
             }
             f.command(services, reply, Calendar.getInstance());
-        }
-        if (!reply.isEmpty()) {
-            post(119, 0, 0, report(msg.get("msg_id"), id, msg.getString("device_type"), reply), 0);
+            if (!reply.isEmpty()) {
+                post(119, 0, 0, report(msg.get("msg_id"), id, msg.getString("device_type"), reply));
+            }
         }
         return 0;
     }
@@ -262,63 +262,47 @@ public class ShadowCDK {
         return r.toJSONString();
     }
 
-    /** A firmware update: the feeder goes offline and comes back with the next version. */
+    /** A firmware update: the feeder installs the next version, goes offline and comes back. */
     private static void update(Feeder f) {
-        events.schedule(() -> {
-            synchronized (LOCK) {
-                f.online = false;
-            }
-            deliverIfLoggedIn(113, f.id);
-        }, 300, TimeUnit.MILLISECONDS);
-        events.schedule(() -> {
-            synchronized (LOCK) {
-                f.edition++;
-                f.online = true;
-            }
-            deliverIfLoggedIn(114, f.id);
-        }, 1500, TimeUnit.MILLISECONDS);
+        f.edition++;
+        events.schedule(() -> setOnline(f, false), 300, TimeUnit.MILLISECONDS);
+        events.schedule(() -> setOnline(f, true), 1500, TimeUnit.MILLISECONDS);
     }
 
     /** A feeder waiting for Wi-Fi joins the network it hears and comes online a second later. */
     private static boolean joinWifi() {
-        List<Feeder> joined = new ArrayList<>();
+        boolean joined = false;
         synchronized (LOCK) {
             for (Feeder f : feeders.values()) {
                 if (f.waiting) {
                     f.waiting = false;
                     f.resetTimes++;
-                    joined.add(f);
+                    joined = true;
+                    events.schedule(() -> setOnline(f, true), 1000, TimeUnit.MILLISECONDS);
                 }
             }
         }
-        for (Feeder f : joined) {
-            events.schedule(() -> {
-                synchronized (LOCK) {
-                    f.online = true;
-                }
-                deliverIfLoggedIn(114, f.id);
-            }, 1000, TimeUnit.MILLISECONDS);
+        return joined;
+    }
+
+    private static void setOnline(Feeder f, boolean online) {
+        synchronized (LOCK) {
+            f.online = online;
+            if (loggedIn) {
+                post(online ? 114 : 113, 0, 0, f.id);
+            }
         }
-        return !joined.isEmpty();
     }
 
     /** Once a second on the event thread: the feeders run their timed tasks. */
     private static void tick() {
         Calendar now = Calendar.getInstance();
-        List<String> reports = new ArrayList<>();
-        boolean listening;
         synchronized (LOCK) {
             for (Feeder f : feeders.values()) {
                 JSONObject r = f.online ? f.tick(now) : null;
-                if (r != null) {
-                    reports.add(report(now.getTimeInMillis() / 1000, f.id, "46", r));
+                if (r != null && loggedIn) {
+                    post(119, 0, 0, report(now.getTimeInMillis() / 1000, f.id, "46", r));
                 }
-            }
-            listening = loggedIn;
-        }
-        if (listening) {
-            for (String r : reports) {
-                deliver(119, 0, 0, r);
             }
         }
     }
@@ -376,13 +360,9 @@ public class ShadowCDK {
             if (ok) {
                 streams.put(s.handle, s);
             }
+            post(!ok ? 115 : write ? 122 : 116, s.handle, type, "");
         }
-        if (!ok) {
-            post(115, s.handle, type, "", 0);
-        } else if (write) {
-            post(122, s.handle, type, "", 0);
-        } else {
-            post(116, s.handle, type, "", 0);
+        if (ok && !write) {
             s.start();
         }
         return s.handle;
@@ -390,23 +370,19 @@ public class ShadowCDK {
 
     /** Ends a stream; a closed upload stores the clip and answers its add_sound_recording. */
     private static int close(int handle) {
-        Stream s;
-        JSONObject added = null;
         synchronized (LOCK) {
-            s = streams.remove(handle);
+            Stream s = streams.remove(handle);
             if (s == null) {
                 return -1;
             }
             s.open = false;
-            if (s.type == UPLOAD) {
-                added = s.feeder.clipStored(s.file, s.data.toByteArray());
+            if (s.write) {
+                post(123, handle, s.type, "");
             }
-        }
-        if (s.write) {
-            post(123, handle, s.type, "", 0);
-        }
-        if (added != null) {
-            post(119, 0, 0, report(0, s.feeder.id, "46", added), 0);
+            JSONObject added = s.type == UPLOAD ? s.feeder.clipStored(s.file, s.data.toByteArray()) : null;
+            if (added != null) {
+                post(119, 0, 0, report(0, s.feeder.id, "46", added));
+            }
         }
         return 0;
     }
@@ -498,18 +474,9 @@ public class ShadowCDK {
         return null;
     }
 
-    private static void post(int code, int hParam, int lParam, String text, long delayMs) {
-        events.schedule(() -> deliver(code, hParam, lParam, text), delayMs, TimeUnit.MILLISECONDS);
-    }
-
-    private static void deliverIfLoggedIn(int code, String text) {
-        boolean listening;
-        synchronized (LOCK) {
-            listening = loggedIn;
-        }
-        if (listening) {
-            deliver(code, 0, 0, text);
-        }
+    /** Queues a callback on the event thread (called under LOCK, so replies keep the order of the state changes). */
+    private static void post(int code, int hParam, int lParam, String text) {
+        events.execute(() -> deliver(code, hParam, lParam, text));
     }
 
     /** On the event thread: waits until P2PCallbackService listens, then calls back through that instance. */
