@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class Host {
-    private static final long STEP_MS = 10;
 
     private final List<Entry> stack = new ArrayList<>();
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
@@ -71,9 +70,13 @@ public final class Host {
         run(ms);
     }
 
-    /** Runs the main looper for `ms` of app time, in small steps, giving the stand-ins' threads real time. */
+    /**
+     * Runs the main looper for `ms` of app time, in steps of 10 ms (longer in long runs), giving the stand-ins'
+     * threads real time at each step.
+     */
     public void run(long ms) {
         long end = SystemClock.uptimeMillis() + ms;
+        long step = Math.max(10, Math.min(500, ms / 300));
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             settle();
@@ -81,7 +84,7 @@ public final class Host {
             if (left <= 0) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(STEP_MS, left)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, left)));
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {

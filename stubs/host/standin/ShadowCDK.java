@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velrovel.xpet.base.CustomConstants;
 
+import android.os.SystemClock;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -265,8 +267,8 @@ public class ShadowCDK {
     /** A firmware update: the feeder installs the next version, goes offline and comes back. */
     private static void update(Feeder f) {
         f.edition++;
-        events.schedule(() -> setOnline(f, false), 300, TimeUnit.MILLISECONDS);
-        events.schedule(() -> setOnline(f, true), 1500, TimeUnit.MILLISECONDS);
+        later(300, () -> setOnline(f, false));
+        later(1500, () -> setOnline(f, true));
     }
 
     /** A feeder waiting for Wi-Fi joins the network it hears and comes online a second later. */
@@ -278,7 +280,7 @@ public class ShadowCDK {
                     f.waiting = false;
                     f.resetTimes++;
                     joined = true;
-                    events.schedule(() -> setOnline(f, true), 1000, TimeUnit.MILLISECONDS);
+                    later(1000, () -> setOnline(f, true));
                 }
             }
         }
@@ -416,7 +418,7 @@ public class ShadowCDK {
             int seq = 0;
             while (open) {
                 try {
-                    Thread.sleep(type == 12 || type == DOWNLOAD ? 40 : 80);
+                    appSleep(type == 12 || type == DOWNLOAD ? 40 : 80);
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -472,6 +474,29 @@ public class ShadowCDK {
             }
         }
         return null;
+    }
+
+    /** Waits `ms` of the app's clock (Robolectric's), so that the feeder keeps pace with the app. */
+    private static void appSleep(long ms) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end) {
+            Thread.sleep(1);
+        }
+    }
+
+    /** Runs `task` on the event thread after `ms` of the app's clock. */
+    private static void later(long ms, Runnable task) {
+        ScheduledExecutorService queue = events;
+        Thread t = new Thread(() -> {
+            try {
+                appSleep(ms);
+                queue.execute(task);
+            } catch (InterruptedException | RuntimeException e) {
+                // reset: the event thread is gone
+            }
+        }, "feeder-later");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Queues a callback on the event thread (called under LOCK, so replies keep the order of the state changes). */
