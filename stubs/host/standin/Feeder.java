@@ -9,6 +9,7 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -48,6 +49,8 @@ final class Feeder {
     final Map<String, byte[]> clips = new LinkedHashMap<>();
     final Set<String> pendingClips = new HashSet<>();
     final TreeSet<String> recordings = new TreeSet<>();
+    final ByteArrayOutputStream speaker = new ByteArrayOutputStream();
+    volatile boolean streaming = true;
 
     Feeder(String line, int index) {
         String[] f = line.trim().split("\\s+");
@@ -147,6 +150,11 @@ final class Feeder {
             } else if (key.equals("sound_recording")) {
                 String play = ((JSONObject) v).getString("play");
                 if (play != null) {
+                    // The clip (a WAV: PCM16 8 kHz after its 44-byte header) plays on the speaker.
+                    byte[] clip = clips.get(play);
+                    if (clip != null && clip.length > 44) {
+                        speaker.write(clip, 44, clip.length - 44);
+                    }
                     reply.put(key, obj("play", clips.containsKey(play) ? 1 : 0, "sr_name", play));
                 } else {
                     JSONArray list = new JSONArray();

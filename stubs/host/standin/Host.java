@@ -14,8 +14,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+
+import com.velrovel.xpet.utils.FileUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +47,14 @@ public final class Host {
     public static Host launch(long ms) {
         ShadowCDK.reset();
         EventBus.getDefault().removeAllStickyEvents();
+        // This test's storage, laid out as on a device: DCIM on the external storage (which the app's FileProvider
+        // covers), and FileUtil's folders read from it as a new process would (Robolectric keeps the app's classes)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        FileUtil.capturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
+                + "/Camera/ccpet/";
+        FileUtil.recordPath = FileUtil.capturePath + "record/";
+        // FileProvider keeps the folders it found in the first test in a static cache: find this test's again
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Host host = new Host();

@@ -287,6 +287,23 @@ public class ShadowCDK {
         return joined;
     }
 
+    /** Takes a feeder off the cloud or brings it back, as a power cut would. */
+    public static void setOnline(String id, boolean online) {
+        setOnline(feeders.get(id), online);
+    }
+
+    /** Stalls a feeder's link or frees it: while stalled its sessions open but no media comes. */
+    public static void setStreaming(String id, boolean streaming) {
+        feeders.get(id).streaming = streaming;
+    }
+
+    /** What the feeder's speaker has played from the app's talk sessions and voice clips: PCM16 little-endian, 8 kHz. */
+    public static byte[] speaker(String id) {
+        synchronized (LOCK) {
+            return feeders.get(id).speaker.toByteArray();
+        }
+    }
+
     private static void setOnline(Feeder f, boolean online) {
         synchronized (LOCK) {
             f.online = online;
@@ -345,6 +362,9 @@ public class ShadowCDK {
             int n = Math.max(0, Math.min(size, data.length));
             if (s.type == UPLOAD) {
                 s.data.write(data, 0, n);
+            } else if (s.type == 12) {
+                byte[] pcm = new byte[2 * n];
+                s.feeder.speaker.write(pcm, 0, Codecs.alawDecode(data, n, pcm));
             }
             return n;
         }
@@ -453,7 +473,7 @@ public class ShadowCDK {
 
         private void media(int context, int mediaType, int ms, byte[] frame) {
             CDK target = listener("callback");
-            if (open && target != null) {
+            if (open && feeder.streaming && target != null) {
                 target.xcloudMediaCallBack(handle, context, mediaType, ms, frame, frame.length);
             }
         }

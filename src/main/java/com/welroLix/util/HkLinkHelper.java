@@ -310,7 +310,7 @@ public class HkLinkHelper {
                         VideoQueue.poll();
                     } else if (VideoQueue.size() > 100) {
                         //数据太多就扔掉jumpFlag为2的帧
-                        while (buf.getJumpFlag() == 2) {
+                        while (buf != null && buf.getJumpFlag() == 2) {
                             VideoQueue.poll();
                             buf = VideoQueue.peek();
                         }
@@ -319,10 +319,9 @@ public class HkLinkHelper {
                         //其他情况正常取出
                         buf = VideoQueue.poll();
                     }
-                    // Null only if the queue was cleared meanwhile. The thread then ends until
-                    // initPlayer starts another.
+                    // Null when the queue was drained or cleared meanwhile: wait for the next frame.
                     if (buf == null) {
-                        break;
+                        continue;
                     }
                     byte[] mvideoData = buf.getBuf();
                     int time = buf.getTime();
@@ -410,7 +409,6 @@ public class HkLinkHelper {
                     stream.toByteArray().length);
             //图片文件名，外加jpg后缀。
             FileOutputStream stream1 = new FileOutputStream(fileFolder.getPath() + PHOTO_SAVE_PATH + System.currentTimeMillis() + ".jpg");
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
             stream1.write(stream.toByteArray());
             stream1.close();
         } catch (FileNotFoundException e) {

@@ -306,7 +306,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             } else {//没网
                 setViewVisibility(load, bofang, network, statu, video_bg);
             }
-            tv_definition.setText(videoStatus);
+            if (tv_definition != null) tv_definition.setText(videoStatus);
         } else if (type == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             LogUtil.i("VideoHomeActivity", "竖屏");
             onConfigurationView();
@@ -329,7 +329,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             } else {//没网
                 setViewVisibility(load, bofang, network, statu, video_bg);
             }
-            tv_definition.setText(videoStatus);
+            if (tv_definition != null) tv_definition.setText(videoStatus);
         }
         VideoInited = false;
         super.onConfigurationChanged(newConfig);

@@ -383,6 +383,9 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             tv_definition.setText(getResources().getString(R.string.video_balancedvideo));
             videoStatus=getResources().getString(R.string.video_balancedvideo);
             waitIFrame = true;
+            XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
+            HkLinkHelper.getInstance().clearQueue();
+            videoHandler.sendEmptyMessageDelayed(5, 1000);
         } else {
             if (isChangeStatus){
                 return;

@@ -122,11 +122,9 @@ public class FeedRecordActivity extends BaseActivity implements FoodRecordAdapte
                 mAdapterWithHF.notifyDataSetChanged();
                 setSelectedCountText();
                 break;
-            // This only swaps the toolbar; edit mode is entered by a long press on a row.
+            // Enters edit mode, as a long press on a row does.
             case R.id.toolbar_edit_img:
-                showBack(false);
-                toolbarEditText.setVisibility(View.VISIBLE);
-                toolbarEditImg.setVisibility(View.GONE);
+                onLongClick(view, 0);
                 break;
             case R.id.lay_del:
                 mAdapter.setEditMode(false);
@@ -143,6 +141,7 @@ public class FeedRecordActivity extends BaseActivity implements FoodRecordAdapte
                 toolbarEditText.setVisibility(View.GONE);
                 toolbarEditImg.setVisibility(View.VISIBLE);
                 mLayDel.setVisibility(View.GONE);
+                showBack(true);
                 break;
             default:
                 break;
@@ -182,9 +181,13 @@ public class FeedRecordActivity extends BaseActivity implements FoodRecordAdapte
             curMark = mAdapter.getAllItems().get(mAdapter.getAllItems().size() - 1).getId();
         }
         LogUtil.e(TAG, "curMark-------" + curMark);
-        // A cursor of 1 or less sends no request, although curPager has already been incremented.
+        // A cursor of 1 or less is the oldest record: no request, and load-more ends as after a
+        // short page.
         if (curMark > 1) {
             XLinkHelperUtil.getInstance().sendGetAllFeedRecord(mDeviceBean, curMark, "up", 10);
+        } else {
+            refreshView.loadMoreComplete(true);
+            refreshView.setLoadMoreEnable(false);
         }
     }
 

@@ -36,6 +36,7 @@ public class FeederSettingActivity extends BaseActivity {
     @BindView(R.id.text_firmware_version)
     TextView textFirmwareVersion;
     private DeviceBean mDeviceBean;
+    private boolean isUpgrading;
 
     @Override
     protected int getLayoutId() {
@@ -108,8 +109,8 @@ public class FeederSettingActivity extends BaseActivity {
             @Override
             public void onPositiveClick() {
                 customDialog.dismiss();
-                // The loading dialog stays up until a ConnectStatusBus event arrives. It is
-                // dismissed whether or not the upgrade succeeded.
+                // The loading dialog stays up until this feeder reports back online.
+                isUpgrading = true;
                 showLoading(getString(R.string.feeder_setting_upgrading));
                 XLinkHelperUtil.getInstance().sendUpdateDevice(mDeviceBean);
             }
@@ -180,13 +181,12 @@ public class FeederSettingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDeviceVersion(ConnectStatusBus connectStatusBus) {
-        if (connectStatusBus != null) {
-            // Any status closes the upgrade loading dialog; the success toast appears only when
-            // the status is true.
+        // Only this feeder coming back online ends an upgrade started here.
+        if (connectStatusBus != null && isUpgrading && connectStatusBus.isStatus()
+                && mDeviceBean.getDeviceId().equals(connectStatusBus.getDevice_uid())) {
+            isUpgrading = false;
             dismissLoading();
-            if (connectStatusBus.isStatus()){
-                showToast(getString(R.string.feeder_setting_upgrade_success));
-            }
+            showToast(getString(R.string.feeder_setting_upgrade_success));
         }
     }
 

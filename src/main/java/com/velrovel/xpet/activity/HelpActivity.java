@@ -69,7 +69,6 @@ public class HelpActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // The null check covers the case where binding never ran before destroy.
         if (mWebView != null) {
             // The page is replaced with blank content before destroy, so the loaded page stops
@@ -77,6 +76,8 @@ public class HelpActivity extends BaseActivity {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             mWebView.destroy();
         }
+        // Last, because it unbinds mWebView.
+        super.onDestroy();
     }
     public static void launch(Context context){
         context.startActivity(new Intent(context,HelpActivity.class));

@@ -301,8 +301,8 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
         if (codecid == 12) {
             XLinkHelper.getIntance().playVideo(data, length);
         } else {
-            // Only frames whose streamType matches this id are queued: 20 for the high-video
-            // status, 21 otherwise.
+            // The callback's streamType is the session and codecid the context: frames of the
+            // recording, or of the live context matching this id (20 high, else 21), are queued.
             int mediaid = 0;
             try {
                 if (videoStatus.equals(getResources().getString(R.string.video_highvideo))) {
@@ -313,7 +313,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            dealMedia(waitIFrame, mediaid, streamType, codecid, frmNo, data, length);
+            dealMedia(waitIFrame, mediaid, codecid, frmNo, pts, data, length);
 
         }
     }
@@ -323,7 +323,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
      * another codecid clears waitIFrame, and from then on every matching frame is queued.
      */
     protected void dealMedia(boolean ifwatiI, int mmediaid, int streamType, int codecid, int frmNo, byte[] data, int length) {
-        if (mmediaid == streamType) {
+        if (mmediaid == streamType || streamType == Constant._XCLOUDRES_FILE_VODVIDEO) {
             if (ifwatiI && codecid == 2) {
                 return;
             }

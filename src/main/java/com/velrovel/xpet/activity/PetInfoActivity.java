@@ -38,6 +38,7 @@ public class PetInfoActivity extends BaseActivity {
     private DialogGetPhoto dialogGetPhoto;
     private DialogChooseSex dialogChooseSex;
     private String path;
+    private String cameraPath;
     private DeviceBean mDeviceBean;
     private PetBean mPetBean;
 
@@ -102,9 +103,9 @@ public class PetInfoActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        // path is set before the camera returns. Case 100 in onActivityResult loads the image from
-        // this field, not from the result intent.
-        path = PhotoUtil.takePicture(this);
+        // The camera writes to this file. Case 100 in onActivityResult takes it as the photo only
+        // when the capture succeeds, so a cancelled capture keeps the previous path.
+        cameraPath = PhotoUtil.takePicture(this);
     }
 
     private void selectPhoto() {
@@ -170,6 +171,7 @@ public class PetInfoActivity extends BaseActivity {
         // 100: camera capture, 200: album pick
         switch (requestCode) {
             case 100:
+                path = cameraPath;
                 setPetImage(path);
                 break;
             case 200:

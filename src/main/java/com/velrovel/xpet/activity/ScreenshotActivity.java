@@ -99,8 +99,9 @@ public class ScreenshotActivity extends BaseActivity {
                 file1.mkdir();
             }
 
-            // Refills all three collections from the ccpet folder.
+            // Refills all three collections from the ccpet folder, with nothing selected.
             FileUtil.getPictures(systemPath,timeList,dataMap,delMap);
+            isDel = false;
 
         }
         // The adapter is set only when at least one group exists. Otherwise updateEmptyView shows
@@ -131,7 +132,7 @@ public class ScreenshotActivity extends BaseActivity {
     }
 
     private void delPhoto() {
-        // This stays false unless at least one file below is actually deleted.
+        // The rescan below leaves nothing selected.
         isDel = false;
         for (String time : delMap.keySet()){
             Map<Integer, Boolean> map = delMap.get(time);
@@ -147,7 +148,6 @@ public class ScreenshotActivity extends BaseActivity {
                         continue;
                     }
                     Log.e("deleteFile" , pathEach);
-                    isDel = true;
                 }
             }
         }

@@ -81,7 +81,7 @@ public class SdCardSettings extends BaseActivity {
         // Each value is scaled by 1024 twice, so 16 becomes 16,777,216 bytes before formatting.
         // The L suffixes keep the product in long arithmetic.
         long total = storageBus.getTotal_storage() * 1024L * 1024L;
-        long remain = storageBus.getUsed_storage() * 1024L * 1024L;
+        long remain = (storageBus.getTotal_storage() - storageBus.getUsed_storage()) * 1024L * 1024L;
         mTvSdcardTotal.setText(formatSize(total));
         mTvSdcardRemain.setText(formatSize(remain));
 

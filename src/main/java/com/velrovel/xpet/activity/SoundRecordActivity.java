@@ -350,6 +350,7 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
                 LogUtil.e("onTouch", "ACTION_DOWN");
                 if (mList.size() < MAX_COUNT) {
                     mStartTime = System.currentTimeMillis(); //起始时间
+                    isStop = false;
 
                     recorder = AudioRecorderUtil.getInstanse(false);
                     audioPath = AudioRecorderUtil.recordChat();
@@ -373,13 +374,14 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
      */
     private void showSaveRecordDialog() {
 
-        // Scans the list once and bumps N on each match of deviceId_N.wav. For example, [id_1.wav,
-        // id_2.wav] in that order gives id_3.wav.
+        // Takes the lowest N whose deviceId_N.wav is not in the list, scanning again after each
+        // bump. For example, [id_2.wav, id_1.wav] gives id_3.wav.
         int audioIndex = 1;
 
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i).getSr_name().equals(mDeviceBean.getDeviceId() + "_" + audioIndex + ".wav")) {
                 audioIndex++;
+                i = -1;
             }
         }
         LogUtil.e(TAG, "audioIndex=====" + audioIndex);
@@ -526,7 +528,9 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
     public void onEvent(SoundRecordListBus bus) {
         LogUtil.e(TAG, "--SoundRecordListBus--");
         // A null list is ignored, so the current items and any running refresh stay as they are.
+        // A new list clears the choice, whose position may now name another clip or none.
         if (bus != null&&bus.getList()!=null) {
+            mAdapter.setCurPosition(-1);
             mList.clear();
             mList.addAll(bus.getList());
             update();

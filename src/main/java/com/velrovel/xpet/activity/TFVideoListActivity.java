@@ -203,6 +203,7 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
         // The output stream must be open before the download starts, because the data chunks are
         // written to it as they arrive.
         if (byteToFileInit(filename) > 0) {
+            XLinkHelper.getIntance().setCdkMediaCallBack(this);
             mediaResult = XLinkHelperUtil.getInstance().openTfDownloadFile(gateway_uid, filename);
             popDialogDownload();
         }
@@ -299,9 +300,8 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
 
 
     private void update(List<TFVideoRecordBean> list) {
-        // A null or empty reply returns here and leaves the existing rows unchanged, even on page
-        // 1.
-        if (mAdapter == null||list==null || list.size() == 0) return;
+        // A null reply returns here and leaves the existing rows unchanged.
+        if (mAdapter == null||list==null) return;
         // Page 1 replaces the rows, and later pages append to them.
         if (curPager == 1) mList.clear();
         mList.addAll(list);

@@ -50,6 +50,7 @@ public class DeviceDao {
 		String[] selectionArgs = {deviceId};
 		Cursor curosr = db.query("Device", TableColumn, hql, selectionArgs, null, null, null);
 		int RowCount = curosr.getCount();
+		curosr.close();
 		LogUtil.e(TAG,"(数据库是否存在该设备--RowCount > 0)----------"+(RowCount > 0));
 		return (RowCount > 0);
 	}
@@ -68,6 +69,7 @@ public class DeviceDao {
 			String[] selectionArgs = {deviceId};
 			Cursor cursor = mDB.query("Device", TableColumn, hql, selectionArgs, null, null, null);
 			int RowCount = cursor.getCount();
+			cursor.close();
 			LogUtil.e(TAG,"(数据库是否存在该设备--RowCount > 0)----------"+(RowCount > 0));
 			isExist = (RowCount > 0);
 
@@ -200,8 +202,8 @@ public class DeviceDao {
 								, new String[] {cursor.getString(0)});
 					}while(cursor.moveToNext()) ;
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -240,8 +242,8 @@ public class DeviceDao {
 					}while(cursor.moveToNext()) ;
 
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -323,8 +325,8 @@ public class DeviceDao {
 					bean.setOnlineStatus(cursor.getInt(4));
 					bean.setIsCheck(cursor.getInt(5));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -362,8 +364,8 @@ public class DeviceDao {
 					bean.setOnlineStatus(cursor.getInt(4));
 					bean.setIsCheck(cursor.getInt(5));
 				}
-                cursor.close();
             }
+            cursor.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally{
@@ -398,8 +400,8 @@ public class DeviceDao {
 						deviceList.add(bean);
 					}while(cursor.moveToNext()) ;
 				}
-			    cursor.close();
 			}
+			cursor.close();
 		} catch (SQLException e) {
 			// On error the caller gets an empty list rather than the rows read before the failure.
 			deviceList.clear();

@@ -55,6 +55,7 @@ public class PetDao {
         // update and remove can check and write on one connection.
         mCursor = db.query("Pet", TableColumn, where, table_paramets, null, null, null);
         rowCount = mCursor.getCount();
+        mCursor.close();
         LogUtil.e(TAG, "(数据库是否存在该宠物--RowCount > 0)----------" + (rowCount > 0));
         if (rowCount > 0) {
             isExist = true;
@@ -81,6 +82,7 @@ public class PetDao {
             Cursor mCursor;
             mCursor = db.query("Pet", TableColumn, where, table_paramets, null, null, null);
             rowCount = mCursor.getCount();
+            mCursor.close();
             LogUtil.e(TAG, "(数据库是否存在该宠物--RowCount > 0)----------" + (rowCount > 0));
             if (rowCount > 0) {
                 isExist = true;
@@ -234,8 +236,8 @@ public class PetDao {
                     mPetBean.setPhotoUrl(mCursor.getString(8));
                     break;
                 }
-                mCursor.close();
             }
+            mCursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

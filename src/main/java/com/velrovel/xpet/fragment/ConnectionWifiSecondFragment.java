@@ -45,9 +45,9 @@ public class ConnectionWifiSecondFragment extends BaseFragment {
         WifiManager wifiManager = (WifiManager) connectionWifiActivity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         // getSSID wraps a UTF-8 network name in double quotes; stripping them leaves the plain
-        // name for the field.
+        // name for the field. Off Wi-Fi it is the "<unknown ssid>" placeholder, which is no name.
         String ssid = info.getSSID().replace("\"", "");
-        if(!TextUtils.isEmpty(ssid)){
+        if(!TextUtils.isEmpty(ssid) && !ssid.equals(WifiManager.UNKNOWN_SSID)){
             editWifiName.setText(ssid);
             // Posting defers focusing the password field and opening the keyboard until initData
             // has returned on the main thread.

@@ -577,9 +577,10 @@ public class MainFragment extends BaseFragment {
     public void onEvent(PetMachineBus petMachineBus) {
 
         LogUtil.e(TAG,"petMachineBus.getType()----"+petMachineBus.getType());
-        // These three event types all ask again for today's totals for the current device. Other
+        // These four event types all ask again for today's totals for the current device. Other
         // types are ignored.
-        if(petMachineBus.getType().equals("automatic_feeding_task")){
+        if(petMachineBus.getType().equals("automatic_feeding_task")
+                || petMachineBus.getType().equals("del_automatic_feeding_task")){
             XLinkHelperUtil.getInstance().sendGetTodayFeed(curDeviceBean);
         }
         if(petMachineBus.getType().equals("automatic_feeding")){
@@ -611,7 +612,8 @@ public class MainFragment extends BaseFragment {
     public void onEvent(XLinkSubscribeSuccessBus xLinkSubscribeSuccessBus) {
         LogUtil.e(TAG, "--XLinkSubscribeSuccessBus--");
 
-        if (curDeviceBean != null && xLinkSubscribeSuccessBus != null) {
+        if (curDeviceBean != null && xLinkSubscribeSuccessBus != null
+                && curDeviceBean.getDeviceId().equals(xLinkSubscribeSuccessBus.getProduct_uid())) {
             test_text.setText(test_text.getText() + "优载云订阅成功;");
 
             // The database is written and the header redrawn only when the reported state differs
@@ -637,7 +639,8 @@ public class MainFragment extends BaseFragment {
     public void onEvent(XLinkSubscribeFailBus xLinkSubscribeFailBus) {
         LogUtil.e(TAG, "--XLinkSubscribeFailBus--");
 
-        if (curDeviceBean != null && xLinkSubscribeFailBus != null) {
+        if (curDeviceBean != null && xLinkSubscribeFailBus != null
+                && curDeviceBean.getDeviceId().equals(xLinkSubscribeFailBus.getProduct_uid())) {
             test_text.setText(test_text.getText() + "优载云订阅失败;");
             // Error code 1 shows the password-error text and leaves the stored online state alone.
             // Any other code syncs the online state like the success path.

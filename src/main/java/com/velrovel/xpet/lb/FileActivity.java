@@ -337,7 +337,7 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
             return;
         List<Uri> imageUris = new ArrayList<>();
         for(int i = 0 ; i < selectedList.size() ; i++) {
-            imageUris.add(Uri.fromFile(new File(selectedList.get(i).getPath())));
+            imageUris.add(getUriForFile(this, new File(selectedList.get(i).getPath())));
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The type comes from the first selected item only. contains() matches avi or mp4 anywhere
@@ -404,6 +404,7 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
                 //实现空的onItemCheck，取消已经选中的
                 mGridView.setItemChecked(0,true);
                 mGridView.clearChoices();
+                selectedList.clear();
                 mSelectedCount.setVisibility(View.GONE);
                 mGirdList.get(0).setChecked(false);
             }
@@ -447,8 +448,10 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        // Leaving selection resets the section counter and restores the browse toolbar.
+        // Leaving selection resets the section counter, forgets the selection and restores the
+        // browse toolbar.
         section = 1;
+        selectedList.clear();
         viewMode();
     }
 

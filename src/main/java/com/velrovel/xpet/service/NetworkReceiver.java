@@ -23,7 +23,7 @@ public class NetworkReceiver extends BroadcastReceiver {
      */
     private int previousNetType = -1;
     public static final String ACTION_VIDEOCALLDESTROY = "com.velrovel.newpetfeeder.videocall.destroy";
-    public static final String VIDEOSERVICE = "com.velrovel.newpetfeeder.service.P2PCallbackService";
+    public static final String VIDEOSERVICE = "com.velrovel.xpet.service.P2PCallbackService";
     public static final String APP_PAKEG = "com.velrovel.newpetfeeder";
 
 

@@ -36,13 +36,14 @@ public class TimeUtil {
         String timezone;
         TimeZone tz = TimeZone.getDefault();
         // The raw offset ignores daylight saving. For example, 28800000 ms gives h=8 and "+8:00",
-        // and 19800000 ms gives "+5:30". -12600000 ms truncates to h=-3 and gives "-3:30".
+        // 19800000 ms gives "+5:30" and 20700000 ms "+5:45". -12600000 ms truncates to h=-3 and
+        // gives "-3:30".
         int h = tz.getRawOffset() / 3600 / 1000;
         timezone = h + "";
         if (tz.getRawOffset() % (1000 * 60 * 60) == 0) {
             timezone += ":00";
         } else {
-            timezone += ":30";
+            timezone += ":" + Math.abs(tz.getRawOffset()) / 60000 % 60;
         }
         // Negative hours already carry their minus sign.
         if (h >= 0) {

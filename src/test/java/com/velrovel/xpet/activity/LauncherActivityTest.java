@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
@@ -31,6 +32,14 @@ public class LauncherActivityTest {
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.layout_no_device).getVisibility());
         assertEquals(View.GONE, host.top().findViewById(R.id.layout_has_device).getVisibility());
+        for (int tile : new int[] {R.id.text_home_auto, R.id.text_home_hand, R.id.text_home_info,
+                R.id.text_home_record, R.id.text_home_set, R.id.text_home_video}) {
+            ShadowToast.reset();
+            host.top().findViewById(tile).performClick();
+            host.run(100);
+            assertEquals(host.top().getString(R.string.home_please_add_device), ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(host.top() instanceof MainActivity);
     }
 
     @Test

@@ -80,9 +80,8 @@ public class SoundRecordAdapter extends BaseOneItemTypeAdapter<SoundRecordBean> 
                 if (onClickItemEvent != null) {
                     onClickItemEvent.onItemLongClickListener(holder.getItemPosition(), soundRecordBean);
                 }
-                // Returning false leaves the long press unconsumed, so Android may still deliver a
-                // click to the same item afterwards.
-                return false;
+                // Returning true consumes the long press, so no click (select and play) follows.
+                return true;
             }
         });
     }

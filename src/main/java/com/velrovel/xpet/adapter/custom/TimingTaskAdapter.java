@@ -52,7 +52,8 @@ public class TimingTaskAdapter extends BaseOneItemTypeAdapter<TimingTaskBean> {
         holder.setText(R.id.text_feed_time, mHour + ":" + mMinute);
         // The count is followed by a localized unit string.
         holder.setText(R.id.text_feed_count, timingTaskBean.getNumber() + mContext.getString(R.string.public_fen));
-        // The state is set before this bind attaches its own checkbox listener below.
+        // The previous bind's listener is dropped first, so setting the state sends nothing.
+        holder.setOnCheckedChangeListener(R.id.checkbox_play_sound, null);
         holder.setChecked(R.id.checkbox_play_sound, timingTaskBean.isEnable());
 
         holder.setOnLongClickListener(R.id.layout_feed_item, new View.OnLongClickListener() {
@@ -60,8 +61,7 @@ public class TimingTaskAdapter extends BaseOneItemTypeAdapter<TimingTaskBean> {
             public boolean onLongClick(View v) {
                 if (onTimingTaskListener != null)
                     onTimingTaskListener.onLongClickItem(holder.getItemPosition(), timingTaskBean);
-                // Returning false lets a click also fire after the long press.
-                return false;
+                return true;
             }
         });
 

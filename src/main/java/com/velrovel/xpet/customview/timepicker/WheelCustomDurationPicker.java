@@ -50,7 +50,7 @@ public class WheelCustomDurationPicker extends WheelCurvedPicker implements IDig
     public void setCurrentNumber(int number) {
         // Clamped to 1..60. For example, 0 becomes 1 and 75 becomes 60.
         this.number = Math.min(Math.max(number, 1), 60);
-        setItemIndex(this.number);
+        setItemIndex(this.number - 1);
     }
 
     @Override

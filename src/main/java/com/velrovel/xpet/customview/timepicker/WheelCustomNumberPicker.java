@@ -51,12 +51,11 @@ public class WheelCustomNumberPicker extends WheelCurvedPicker implements IDigit
     /**
      * 设置当前选中位置
      *
-     * @param number 限制在 1-20 之间，用作 index
+     * @param number 限制在 0-19 之间，用作 index
      */
     public void setCurrentNumber(int number) {
         // The clamped value is used as an index, not as a label. 4 selects index 4, labelled "5".
-        // Anything below 1 becomes index 1.
-        this.number = Math.min(Math.max(number, 1), 20);
+        this.number = Math.min(Math.max(number, 0), 19);
         setItemIndex(this.number);
     }
 
