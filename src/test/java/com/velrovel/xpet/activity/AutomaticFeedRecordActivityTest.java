@@ -147,4 +147,17 @@ public class AutomaticFeedRecordActivityTest {
         assertEquals(1, rv.getChildCount());
         assertEquals("12:00", text(rv.getChildAt(0), R.id.text_feed_time));
     }
+
+    @Test
+    public void deletingTheNextTaskClearsItFromHomeTotals() {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        seed(1, 7, 0, 3, "");
+        RecyclerView rv = openList();
+        longPress(rv.getChildAt(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_btn_ok).performClick();
+        host.back(1000);
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("0" + host.top().getString(R.string.public_fen),
+                text(host.top().getWindow().getDecorView(), R.id.text_next_feeding_count));
+    }
 }
