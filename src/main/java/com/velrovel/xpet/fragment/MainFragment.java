@@ -73,6 +73,8 @@ import butterknife.OnClick;
 public class MainFragment extends BaseFragment {
 
     private static final String TAG = "MainFragment";
+    /** The layout's text for a total or time that the current feeder has not reported. */
+    private static final String NO_VALUE = "--";
     @BindView(R.id.img_pet_icon)
     ImageView imgPetIcon;
     @BindView(R.id.text_pet_name)
@@ -249,6 +251,7 @@ public class MainFragment extends BaseFragment {
      * state.
      */
     private void updateData() {
+        String lastDeviceId = curDeviceBean == null ? null : curDeviceBean.getDeviceId();
         mList = DeviceDao.getInstance().getDeviceList(mainActivity);
         LogUtil.e(TAG, "数据库设备列表大小----------" + mList.size());
 
@@ -261,6 +264,13 @@ public class MainFragment extends BaseFragment {
             curDeviceBean = DeviceDao.getInstance().getCurDevice(mainActivity);
         } else {
             curDeviceBean = null;
+        }
+        // Another feeder's totals are not shown: they read NO_VALUE until its own arrive.
+        if (curDeviceBean == null || !curDeviceBean.getDeviceId().equals(lastDeviceId)) {
+            for (TextView text : new TextView[]{textTotalAutoCount, textTotalHandCount, textLastFeedingCount,
+                    textLastFeedingTime, textNextFeedingCount, textNextFeedingTime}) {
+                text.setText(NO_VALUE);
+            }
         }
         updateHeaderView();
     }
@@ -506,20 +516,25 @@ public class MainFragment extends BaseFragment {
         LogUtil.e(TAG, "--SwitchDeviceBus--切换设备--");
 
         if (switchDeviceBus != null) {
-            if (switchDeviceBus.getCurDeviceBean() != null) {
-                // Subscribing needs a successful cloud login, read from the "is_login_xcloud"
-                // flag. The header is redrawn either way from whatever DeviceDao now marks as
-                // current.
-                boolean isLoginSuccess = XPetSharedPreferences.getBoolean(mainActivity, 0, "is_login_xcloud", false);
-                Log.e(TAG, "是否登录优载云成功---" + isLoginSuccess);
-                if (isLoginSuccess) {
-                    XLinkHelperUtil.getInstance().subscribe(switchDeviceBus.getCurDeviceBean().getDeviceId(), switchDeviceBus.getCurDeviceBean().getDevicePwd());
-                } else {
-                    showToast(getString(R.string.xcloud_login_fail));
-                }
-            }
+            subscribe(switchDeviceBus.getCurDeviceBean());
         }
         updateData();
+    }
+
+    /**
+     * Subscribing needs a successful cloud login, read from the "is_login_xcloud" flag. Its
+     * success updates the device's status and asks for today's totals.
+     */
+    private void subscribe(DeviceBean deviceBean) {
+        if (deviceBean != null) {
+            boolean isLoginSuccess = XPetSharedPreferences.getBoolean(mainActivity, 0, "is_login_xcloud", false);
+            Log.e(TAG, "是否登录优载云成功---" + isLoginSuccess);
+            if (isLoginSuccess) {
+                XLinkHelperUtil.getInstance().subscribe(deviceBean.getDeviceId(), deviceBean.getDevicePwd());
+            } else {
+                showToast(getString(R.string.xcloud_login_fail));
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -530,17 +545,19 @@ public class MainFragment extends BaseFragment {
         DeviceDao.getInstance().updateCurDeviceCheckedStatus(mainActivity, addDeviceBus.getAddDeviceId());
 
         updateData();
+        subscribe(curDeviceBean);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeleteDeviceBus deleteDeviceBus) {
         LogUtil.e(TAG, "--DeleteDeviceBus--");
 
-        // After a deletion the first stored device becomes current. If none is left, updateData
-        // shows the no-device layout.
+        // After a deletion the first stored device becomes current and is subscribed. If none is
+        // left, updateData shows the no-device layout.
         DeviceDao.getInstance().updateFirstDeviceCheckedStatus(mainActivity);
 
         updateData();
+        subscribe(curDeviceBean);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -555,20 +572,23 @@ public class MainFragment extends BaseFragment {
 
         if (todayFeedBus != null) {
             if (todayFeedBus.getTodayFeedBean() != null) {
-                // Amounts get the public_fen unit appended. The two times are only written when
-                // non-empty, so an empty time keeps the previous text.
+                // Amounts get the public_fen unit appended. An empty time shows NO_VALUE.
                 textTotalAutoCount.setText(todayFeedBus.getTodayFeedBean().getToday_automatic_feeding() + getString(R.string.public_fen));
                 textTotalHandCount.setText(todayFeedBus.getTodayFeedBean().getToday_manual_feeding() + getString(R.string.public_fen));
                 textLastFeedingCount.setText(todayFeedBus.getTodayFeedBean().getLast_feeding() + getString(R.string.public_fen));
 
                 if (!TextUtils.isEmpty(todayFeedBus.getTodayFeedBean().getLast_feeding_time())) {
                     textLastFeedingTime.setText(todayFeedBus.getTodayFeedBean().getLast_feeding_time() + "");
+                } else {
+                    textLastFeedingTime.setText(NO_VALUE);
                 }
 
                 textNextFeedingCount.setText(todayFeedBus.getTodayFeedBean().getNext_feeding() + getString(R.string.public_fen));
 
                 if (!TextUtils.isEmpty(todayFeedBus.getTodayFeedBean().getNext_feeding_time())) {
                     textNextFeedingTime.setText(todayFeedBus.getTodayFeedBean().getNext_feeding_time() + "");
+                } else {
+                    textNextFeedingTime.setText(NO_VALUE);
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.velrovel.xpet.FeederApp;
 import com.velrovel.xpet.bean.DeviceBean;
 import com.velrovel.xpet.db.DeviceDao;
 import com.velrovel.xpet.sharedpreferences.XPetSharedPreferences;
+import com.velrovel.xpet.utils.XLinkHelperUtil;
 import com.zxing.lib.activity.AddDeviceByCaptureActivity;
 
 import org.junit.After;
@@ -57,6 +58,8 @@ public class AddDeviceByHandActivityTest {
     @Test
     public void knownOnlineFeederIsStoredMadeCurrentAndShown() {
         host = FeederApp.launchWith(FeederApp.SMALL, FeederApp.SMALL_PWD);
+        XLinkHelperUtil.getInstance().sendManualFeed(DeviceDao.getInstance().getCurDevice(host.top()), 2);
+        host.run(2000);
         openAddByHand();
         submit(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
 
@@ -67,6 +70,8 @@ public class AddDeviceByHandActivityTest {
         assertEquals(2, DeviceDao.getInstance().getDeviceList(host.top()).size());
         assertEquals(host.top().getString(R.string.home_pet_device) + "[0481]", homeText(R.id.toolbar_title));
         assertEquals(host.top().getString(R.string.public_device_online), homeText(R.id.text_device_status));
+        // ONLINE's own totals, not SMALL's 2 portions.
+        assertEquals("0" + host.top().getString(R.string.public_fen), homeText(R.id.text_total_hand_count));
     }
 
     @Test

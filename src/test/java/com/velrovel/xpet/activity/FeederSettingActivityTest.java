@@ -50,7 +50,7 @@ public class FeederSettingActivityTest {
     }
 
     /** From the home, opens the current device's settings. */
-    static Activity openSettings(Host host) {
+    public static Activity openSettings(Host host) {
         host.top().findViewById(R.id.text_home_set).performClick();
         host.run(1000);
         assertTrue(host.top() instanceof FeederSettingActivity);
@@ -58,7 +58,7 @@ public class FeederSettingActivityTest {
     }
 
     /** Taps a settings row, then the confirmation dialog's button `button` (or none for no dialog). */
-    static void tap(Host host, int row, int button) {
+    public static void tap(Host host, int row, int button) {
         host.top().findViewById(row).performClick();
         host.run(100);
         if (button != 0) {

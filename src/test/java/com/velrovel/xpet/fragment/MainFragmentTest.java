@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velrovel.newpetfeeder.R;
 import com.velrovel.xpet.FeederApp;
+import com.velrovel.xpet.activity.FeederSettingActivityTest;
 import com.velrovel.xpet.bean.DeviceBean;
 import com.velrovel.xpet.db.DeviceDao;
 import com.velrovel.xpet.sharedpreferences.XPetSharedPreferences;
@@ -109,5 +110,38 @@ public class MainFragmentTest {
         // SMALL was stored offline: only its subscribe makes it online.
         assertEquals(home.getString(R.string.public_device_online), text(R.id.text_device_status));
         assertEquals(1, DeviceDao.getInstance().getCurDevice(home).getOnlineStatus());
+    }
+
+    @Test
+    public void homeShowsNoTotalsOfAnotherFeederAfterSwitchOrDelete() {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD, FeederApp.SMALL, "000000");
+        Activity home = host.top();
+        String fen = home.getString(R.string.public_fen);
+        DeviceBean bean = DeviceDao.getInstance().getCurDevice(home);
+        XLinkHelperUtil.getInstance().sendManualFeed(bean, 3);
+        XLinkHelperUtil.getInstance().sendAddAutoFeed(bean, 7, 30, 4, 1, "", 0);
+        host.run(2000);
+        assertEquals("07:30", text(R.id.text_next_feeding_time));
+        XLinkHelperUtil.getInstance().sendDeleteAutoFeed(bean, 1);
+        host.run(2000);
+        assertEquals("--", text(R.id.text_next_feeding_time));
+
+        // SMALL is stored with a wrong password: none of its totals arrive, and ONLINE's are not shown.
+        home.findViewById(R.id.toolbar_title).performClick();
+        host.run(100);
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler_view);
+        list.getChildAt(1).findViewById(R.id.layout_device_item).performClick();
+        host.run(2000);
+        assertEquals(home.getString(R.string.public_device_passError), text(R.id.text_device_status));
+        assertEquals("--", text(R.id.text_total_hand_count));
+
+        // Deleting SMALL makes ONLINE current again, subscribed, with its own totals.
+        FeederSettingActivityTest.openSettings(host);
+        FeederSettingActivityTest.tap(host, R.id.layout_delete, R.id.custom_btn_ok);
+        host.run(2000);
+        assertEquals(home, host.top());
+        assertEquals(home.getString(R.string.public_device_online), text(R.id.text_device_status));
+        assertEquals("3" + fen, text(R.id.text_total_hand_count));
     }
 }
