@@ -238,11 +238,10 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
     }
 
     /**
-     * The file path depends only on gateway_uid, not on filename, so each download replaces the
-     * previous file for that device. FileOutputStream truncates any existing content.
+     * Each recording gets its own file; downloading it again truncates that file.
      */
     private int byteToFileInit(String filename) {
-        File file = FileUtil.getTfFileName(gateway_uid);
+        File file = FileUtil.getTfFileName(gateway_uid, filename);
         try {
             if (!file.exists()) {
                 file.delete();

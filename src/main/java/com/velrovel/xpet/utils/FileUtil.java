@@ -50,12 +50,12 @@ public class FileUtil {
     }
 
     /**
-     * @return the file a TF-card download of this device is written to, "tf_<deviceId>.mp4" under
-     * recordPath; its folder exists
+     * @return the file a TF-card download of this device's recording is written to,
+     * "tf_<deviceId>_<recording>" under recordPath; its folder exists
      */
-    public static File getTfFileName(String deviceId) {
+    public static File getTfFileName(String deviceId, String recording) {
         CheckFilePath(recordPath);
-        return new File(recordPath + "tf_" + deviceId + ".mp4");
+        return new File(recordPath + "tf_" + deviceId + "_" + recording);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ScreenshotActivityTest {
         host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
         List<String> paths = snapshots();
         // the recordings' folder lies in the snapshots' folder: a recording is no photo
-        assertTrue(FileUtil.getTfFileName(FeederApp.ONLINE).createNewFile());
+        assertTrue(FileUtil.getTfFileName(FeederApp.ONLINE, "REC_0.mp4").createNewFile());
         ScreenshotActivity screen = openFromDrawer();
 
         ListView list = screen.findViewById(R.id.gv_photos);

@@ -1,5 +1,6 @@
 package com.velrovel.xpet.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -139,7 +141,7 @@ public class TFVideoListActivityTest {
     }
 
     @Test
-    public void downloadAfterPlaybackWritesTheRecordingAndDeleteReloads() throws Exception {
+    public void downloadsAfterPlaybackKeepAFileEachAndDeleteReloads() throws Exception {
         host = openList();
         RecyclerView rv = host.top().findViewById(R.id.rv_playback);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_playback_item).performClick();
@@ -153,22 +155,26 @@ public class TFVideoListActivityTest {
         CircleProgress progress = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lb_tf_download_dp);
         host.run(1000);
         assertEquals(100, (int) ReflectionHelpers.getField(progress, "progress"));
-        byte[] file = Files.readAllBytes(FileUtil.getTfFileName(FeederApp.ONLINE).toPath());
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        File first = new File(FileUtil.recordPath, "tf_" + FeederApp.ONLINE + "_REC_" + day + "0010.mp4");
+        byte[] file = Files.readAllBytes(first.toPath());
         assertEquals(700, file.length);
         assertEquals("XPVF", new String(file, 0, 4, "US-ASCII"));
 
-        // One file per feeder: a cancelled download leaves it empty, the next one holds only its recording.
+        // A file per recording: a cancelled download leaves its own empty, the next one holds its recording beside the first.
         rv.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lb_set_download_tf_rl).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(500);
-        assertEquals(0, FileUtil.getTfFileName(FeederApp.ONLINE).length());
+        File second = new File(FileUtil.recordPath, "tf_" + FeederApp.ONLINE + "_REC_" + day + "0020.mp4");
+        assertEquals(0, second.length());
         rv.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lb_set_download_tf_rl).performClick();
         host.run(1000);
-        byte[] other = Files.readAllBytes(FileUtil.getTfFileName(FeederApp.ONLINE).toPath());
+        byte[] other = Files.readAllBytes(second.toPath());
         assertEquals(700, other.length);
         assertFalse(Arrays.equals(file, other));
+        assertArrayEquals(file, Files.readAllBytes(first.toPath()));
 
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lb_set_delete_tf_rl).performClick();
