@@ -335,20 +335,21 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
         // Does nothing when no file is selected.
         if (selectedList.size() == 0)
             return;
-        List<Uri> imageUris = new ArrayList<>();
+        ArrayList<Uri> imageUris = new ArrayList<>();
+        String type = null;
         for(int i = 0 ; i < selectedList.size() ; i++) {
             imageUris.add(getUriForFile(this, new File(selectedList.get(i).getPath())));
+            // contains() matches avi or mp4 anywhere in the name; photos and videos together are */*.
+            String one = selectedList.get(i).getName().contains("avi")||selectedList.get(i).getName().contains("mp4") ? "video/*" : "image/*";
+            type = type == null || type.equals(one) ? one : "*/*";
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        // The type comes from the first selected item only. contains() matches avi or mp4 anywhere
-        // in the name.
-        if(selectedList.get(0).getName().contains("avi")||selectedList.get(0).getName().contains("mp4")) {
-            intent.setType("video/*");
-        }else {
-            intent.setType("image/*");
+        Intent intent = new Intent(imageUris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
+        intent.setType(type);
+        if (imageUris.size() == 1) {
+            intent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
+        } else {
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         }
-        // Only the first selected file's Uri is attached as the stream.
-        intent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
         startActivity(Intent.createChooser(intent, getResources().getString(com.chanven.lib.cptr.R.string.app_name)));
         // The selection is emptied as soon as the chooser is started.
         selectedList.clear();

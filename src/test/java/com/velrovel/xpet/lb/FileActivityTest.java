@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -215,5 +216,24 @@ public class FileActivityTest {
         longPress(grid, 1);
         deleteConfirmed(screen, older, 1);
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void shareSendsEverySelectedFile() throws IOException {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        File clip = recording(5000, 60000);
+        File photo = snapshot(0);
+        FileActivity screen = openFromDrawer(2);
+        GridView grid = screen.findViewById(R.id.asset_grid);
+        longPress(grid, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ((ViewGroup) screen.findViewById(R.id.file_bottom)).getChildAt(1).performClick();
+        host.run(50);
+
+        Intent send = lastOther().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("*/*", send.getType());
+        assertEquals(Arrays.asList(FileProvider.getUriForFile(screen, PROVIDER, photo), FileProvider.getUriForFile(screen, PROVIDER, clip)),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 }
