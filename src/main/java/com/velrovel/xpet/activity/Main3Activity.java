@@ -129,8 +129,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
         LogUtil.e("》》》》》》》》》》》》打开音频", "" + videoResult);
         /** 初始化播放器 */
         HkLinkHelper.getInstance().initPlayer(nWidth, nHeight);
-        // closeXLinkBus sets the first flag back to true.
-        HkLinkHelper.getInstance().setVoice(false, false);//不播放监听声音
+        HkLinkHelper.getInstance().setVoice(true, false);//不播放监听声音
     }
 
     private void closeXLinkBus() {

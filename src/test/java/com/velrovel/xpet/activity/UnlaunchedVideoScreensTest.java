@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velrovel.newpetfeeder.R;
 import com.velrovel.xpet.FeederApp;
@@ -17,11 +18,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import standin.Host;
@@ -33,11 +36,14 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class UnlaunchedVideoScreensTest {
     private Host host;
+    private final AtomicInteger played = new AtomicInteger();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.addAndGet(data.length);
 
     @After
     public void tearDown() {
         host.close();
         HkLinkHelper.getInstance().releaseResources();
+        ShadowAudioTrack.removeAudioDataListener(speaker);
     }
 
     /** Runs the app until the picture is there and has changed once; false after 3 s. */
@@ -89,7 +95,8 @@ public class UnlaunchedVideoScreensTest {
     }
 
     @Test
-    public void main3ShowsTheLivePictureOnTheRenderer() {
+    public void main3ShowsTheLivePictureOnTheRendererWithTheSoundOffUntilListen() {
+        ShadowAudioTrack.addAudioDataListener(speaker);
         host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
         Main3Activity.launch(host.top(), FeederApp.ONLINE, "");
         host.run(0);
@@ -100,6 +107,10 @@ public class UnlaunchedVideoScreensTest {
             renderer.draw(new Canvas(b));
             return luma(b);
         }));
+        assertEquals(0, played.get());
+        ((ViewGroup) ((ViewGroup) renderer.getParent()).getChildAt(2)).getChildAt(0).performClick();
+        host.run(1000);
+        assertTrue(played.get() > 0);
         host.back(100);
         assertTrue(host.top() instanceof MainActivity);
     }
