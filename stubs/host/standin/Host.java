@@ -47,8 +47,10 @@ public final class Host {
     public static Host launch(long ms) {
         ShadowCDK.reset();
         EventBus.getDefault().removeAllStickyEvents();
-        // This test's storage, laid out as on a device: DCIM on the external storage (which the app's FileProvider
-        // covers), and FileUtil's folders read from it as a new process would (Robolectric keeps the app's classes)
+        // This test's storage, laid out as on a device: mounted, DCIM on the external storage (which the app's
+        // FileProvider covers), and FileUtil's folders read from it as a new process would (Robolectric keeps the
+        // app's classes)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         FileUtil.capturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
                 + "/Camera/ccpet/";

@@ -38,6 +38,7 @@ public class PetApplication extends Application implements Application.ActivityL
         strategy.setAppPackageName(AppInfoUtil.getAppPackageName(this, "com.velrovel.xpet"));
         strategy.setAppVersion(AppInfoUtil.getAppVersion(this));
         CrashReport.initCrashReport(this, "BUGLY_APP_ID", true, strategy);
+        initDefault();
 
         //启动服务
         Handler handler = new Handler();

@@ -3,6 +3,7 @@ package com.velrovel.xpet.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Host;
 
@@ -47,5 +54,27 @@ public class LauncherActivityTest {
         host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
         TextView status = host.top().findViewById(R.id.text_device_status);
         assertEquals(host.top().getString(R.string.public_device_online), status.getText().toString());
+    }
+
+    @Test
+    public void aCrashOnAnAppThreadIsLoggedAndHandedOn() throws Exception {
+        host = Host.launch(6000);
+        // the handler it hands the crash on to (bugly's on a device) would end the test run: here one notes it
+        Thread.UncaughtExceptionHandler logger = Thread.getDefaultUncaughtExceptionHandler();
+        Object before = ReflectionHelpers.getField(logger, "oldDefaultExceptionHandler");
+        List<Throwable> handedOn = new ArrayList<>();
+        ReflectionHelpers.setField(logger, "oldDefaultExceptionHandler", (Thread.UncaughtExceptionHandler) (t, e) -> handedOn.add(e));
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("feeder gone");
+        });
+        worker.start();
+        worker.join();
+        ReflectionHelpers.setField(logger, "oldDefaultExceptionHandler", before);
+
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "xpet123456/errorLog").listFiles();
+        assertEquals(1, logs.length);
+        String log = new String(Files.readAllBytes(logs[0].toPath()));
+        assertTrue(log, log.contains("java.lang.IllegalStateException: feeder gone\n\tat com.velrovel.xpet.activity.LauncherActivityTest"));
+        assertEquals("feeder gone", handedOn.get(0).getMessage());
     }
 }
