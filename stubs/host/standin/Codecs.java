@@ -49,6 +49,17 @@ final class Codecs {
         return frames;
     }
 
+    /** A recording's sound, PCM16 at 8 kHz: 80 ms to each of its frames, a tone whose pitch follows the frame's luma. */
+    static short[] recordingSound(String name) {
+        List<byte[]> frames = recording(name);
+        short[] pcm = new short[frames.size() * 640];
+        for (int i = 0; i < pcm.length; i++) {
+            int hz = 200 + 4 * (frames.get(i / 640)[12] & 0xff);
+            pcm[i] = (short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000));
+        }
+        return pcm;
+    }
+
     static byte[] recordingBytes(String name) {
         List<byte[]> frames = recording(name);
         byte[] out = new byte[frames.size() * FRAME_SIZE];

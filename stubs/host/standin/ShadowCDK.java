@@ -1,9 +1,10 @@
 /*
  * Stand-in for the native library libwelrolix (and the codec libraries CDK loads with it), the vendor's cloud
  * behind it and the feeders with their camera, microphone and SD card: a Robolectric shadow of
- * Studio.Braretro.XLinkService.CDK for the natives the app calls. The feeders come from stubs/feeders.txt (see
- * Feeder). All state is static, shared by every CDK instance; replies go out from one FIFO event thread, media
- * from one thread per stream, through the CDK instance whose listeners are set. reset() restores it all.
+ * Studio.Braretro.XLinkService.CDK for the natives the app calls. The feeders (see Feeder) and the Wi-Fi network
+ * they are near come from stubs/feeders.txt. All state is static, shared by every CDK instance; replies go out
+ * from one FIFO event thread, media from one thread per stream, through the CDK instance whose listeners are
+ * set. reset() restores it all.
  */
 package standin;
 
@@ -43,6 +44,7 @@ public class ShadowCDK {
 
     private static final String FEEDERS_FILE = "stubs/feeders.txt";
     private static final int VOD = 0x3b;
+    private static final int VOD_SOUND = 0x3a;
     private static final int UPLOAD = 0x37;
     private static final int DOWNLOAD = 50;
 
@@ -58,6 +60,8 @@ public class ShadowCDK {
     private static int nextHandle;
     private static boolean loggedIn;
     private static boolean broadcastOpen;
+    private static String wifiSsid;
+    private static String wifiPassword;
 
     @RealObject
     private CDK cdk;
@@ -67,8 +71,8 @@ public class ShadowCDK {
     }
 
     /**
-     * Stops the streams and the event thread and reloads the feeders from stubs/feeders.txt. Robolectric does not
-     * call resetters of custom shadows, so tests call this between tests.
+     * Stops the streams and the event thread and reloads the feeders and their network from stubs/feeders.txt.
+     * Robolectric does not call resetters of custom shadows, so tests call this between tests.
      */
     public static void reset() {
         synchronized (LOCK) {
@@ -81,9 +85,14 @@ public class ShadowCDK {
             streams.clear();
             instances.clear();
             feeders.clear();
+            wifiSsid = null;
             try {
                 for (String line : Files.readAllLines(Paths.get(FEEDERS_FILE), StandardCharsets.UTF_8)) {
-                    if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    String[] network = line.trim().split("\\s+", 3);
+                    if (network[0].equals("network")) {
+                        wifiSsid = network[1];
+                        wifiPassword = network.length > 2 ? network[2] : "";
+                    } else if (!line.trim().isEmpty() && !line.startsWith("#")) {
                         Feeder f = new Feeder(line, feeders.size());
                         feeders.put(f.id, f);
                     }
@@ -102,7 +111,7 @@ public class ShadowCDK {
             events.scheduleAtFixedRate(ShadowCDK::tick, 1, 1, TimeUnit.SECONDS);
         }
         Codecs.reset();
-        WifiAir.setListener((ssid, password) -> joinWifi());
+        WifiAir.setListener(ShadowCDK::joinWifi);
     }
 
     // ---- cloud ----
@@ -271,12 +280,12 @@ public class ShadowCDK {
         later(1500, () -> setOnline(f, true));
     }
 
-    /** A feeder waiting for Wi-Fi joins the network it hears and comes online a second later. */
-    private static boolean joinWifi() {
+    /** A feeder waiting for Wi-Fi joins the network it hears, if it is the one it is near; online a second later. */
+    private static boolean joinWifi(String ssid, String password) {
         boolean joined = false;
         synchronized (LOCK) {
             for (Feeder f : feeders.values()) {
-                if (f.waiting) {
+                if (f.waiting && ssid.equals(wifiSsid) && password.equals(wifiPassword)) {
                     f.waiting = false;
                     f.resetTimes++;
                     joined = true;
@@ -377,7 +386,7 @@ public class ShadowCDK {
         synchronized (LOCK) {
             Feeder f = feeders.get(id);
             ok = loggedIn && f != null && f.online
-                    && (write || (type != VOD && type != DOWNLOAD) || f.recordings.contains(file));
+                    && (write || (type != VOD && type != VOD_SOUND && type != DOWNLOAD) || f.recordings.contains(file));
             s = new Stream(nextHandle++, type, write, f, file);
             if (ok) {
                 streams.put(s.handle, s);
@@ -416,6 +425,7 @@ public class ShadowCDK {
         final Feeder feeder;
         final String file;
         final List<byte[]> frames;
+        final short[] sound;
         final ByteArrayOutputStream data = new ByteArrayOutputStream();
         volatile boolean open = true;
         volatile int pos;
@@ -429,16 +439,17 @@ public class ShadowCDK {
             this.feeder = feeder;
             this.file = file;
             frames = type == VOD && file != null ? Codecs.recording(file) : null;
+            sound = type == VOD_SOUND && file != null ? Codecs.recordingSound(file) : null;
         }
 
-        /** Live video (20, 21) and recordings (0x3b) every 80 ms; audio (12) and downloads (50) every 40 ms. */
+        /** Live video (20, 21) and recordings (0x3b) every 80 ms; audio (12, 0x3a) and downloads (50) every 40 ms. */
         @Override
         public void run() {
             byte[] bytes = type == DOWNLOAD ? Codecs.recordingBytes(file) : null;
             int seq = 0;
             while (open) {
                 try {
-                    appSleep(type == 12 || type == DOWNLOAD ? 40 : 80);
+                    appSleep(type == 12 || type == VOD_SOUND || type == DOWNLOAD ? 40 : 80);
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -447,11 +458,11 @@ public class ShadowCDK {
                     media(type, frameType, 80, Codecs.frame(type == 20 ? 640 : 320, type == 20 ? 360 : 180, seq,
                             16 + seq * 3 % 220, frameType));
                     seq++;
-                } else if (type == 12) {
-                    // 40 ms of a 440 Hz tone at 8 kHz: 320 A-law bytes.
+                } else if (type == 12 || type == VOD_SOUND && seq < sound.length) {
+                    // 40 ms at 8 kHz, live of a 440 Hz tone, else of the recording's sound: 320 A-law bytes.
                     byte[] pcm = new byte[640];
                     for (int i = 0; i < 320; i++, seq++) {
-                        int v = (int) (8000 * Math.sin(2 * Math.PI * 440 * seq / 8000));
+                        int v = type == 12 ? (int) (8000 * Math.sin(2 * Math.PI * 440 * seq / 8000)) : sound[seq];
                         pcm[2 * i] = (byte) v;
                         pcm[2 * i + 1] = (byte) (v >> 8);
                     }

@@ -18,6 +18,8 @@ public final class FeederApp {
     public static final String SMALL_PWD = "654321";
     public static final String WAITING = "PF73905";
     public static final String WAITING_PWD = "888888";
+    /** The password of HomeNet, the Wi-Fi network the feeders are near (the phone's network in the tests). */
+    public static final String WIFI_PWD = "kibble24";
 
     private FeederApp() {
     }

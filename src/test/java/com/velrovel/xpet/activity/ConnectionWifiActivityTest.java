@@ -120,12 +120,12 @@ public class ConnectionWifiActivityTest {
         step().findViewById(R.id.btn_next).performClick();
         host.run(300);
         assertEquals("HomeNet", text(step(), R.id.edit_wifi_name));
-        sendNetwork("secret");
+        sendNetwork(FeederApp.WIFI_PWD);
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) step().findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        assertEquals("{ssid=HomeNet;password=secret}", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        assertEquals("{ssid=HomeNet;password=kibble24}", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         assertEquals("119s", text(step(), R.id.text_time));
 
@@ -172,7 +172,7 @@ public class ConnectionWifiActivityTest {
     public void changeWifiOfOnlineFeederFindsItByLanDiscovery() {
         host = FeederApp.launchWith(FeederApp.SMALL, FeederApp.SMALL_PWD);
         changeWifi();
-        sendNetwork("secret");
+        sendNetwork(FeederApp.WIFI_PWD);
         host.run(9000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         host.run(4000);
@@ -193,20 +193,21 @@ public class ConnectionWifiActivityTest {
         DeviceDao.getInstance().insert(RuntimeEnvironment.getApplication(), bean);
         host = Host.launch(6000);
         changeWifi();
-        sendNetwork("");
+        sendNetwork(FeederApp.WIFI_PWD);
         assertEquals("", text(step(), R.id.text_time));
         host.run(3000);
         assertEquals(host.top().getString(R.string.connection_wifi_second_peiwang_sucssce), tip());
     }
 
+    /** The feeder hears a wrong password but joins only its network: the countdown runs out, the right one adds it. */
     @Test
-    public void countdownEndShowsFailureThenHasConnectedFinishesByHand() {
-        host = FeederApp.launchWith("PF99999", "999999");
+    public void wrongPasswordRunsOutTheCountdownAndHasConnectedLeavesTheFeederOfflineUntilTheRightOne() {
+        host = FeederApp.launchWith(FeederApp.WAITING, FeederApp.WAITING_PWD);
         changeWifi();
-        sendNetwork("secret");
+        sendNetwork(FeederApp.WIFI_PWD + "x");
         host.run(372000);
-        assertEquals("0s", text(step(), R.id.text_time));
         assertEquals(host.top().getString(R.string.connection_wifi_second_peiwang_fail), tip());
+        assertEquals("0s", text(step(), R.id.text_time));
         Activity screen = host.top();
         Dialog fail = ShadowDialog.getLatestDialog();
         fail.findViewById(R.id.img_cancel).performClick();
@@ -216,6 +217,18 @@ public class ConnectionWifiActivityTest {
         assertEquals(screen.getString(R.string.connection_wifi_second_peiwang_sucssce), tip());
         host.run(3000);
         assertTrue(screen.isDestroyed());
-        assertEquals("PF99999", DeviceDao.getInstance().getCurDevice(screen).getDeviceId());
+        host.back(1000);
+        assertEquals(FeederApp.WAITING, DeviceDao.getInstance().getCurDevice(host.top()).getDeviceId());
+        assertEquals(host.top().getString(R.string.public_device_offline),
+                text(host.top().getWindow().getDecorView(), R.id.text_device_status));
+
+        changeWifi();
+        sendNetwork(FeederApp.WIFI_PWD);
+        host.run(3000);
+        assertEquals(host.top().getString(R.string.connection_wifi_second_peiwang_sucssce), tip());
+        host.run(3000);
+        host.back(1000);
+        assertEquals(host.top().getString(R.string.public_device_online),
+                text(host.top().getWindow().getDecorView(), R.id.text_device_status));
     }
 }

@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import standin.Host;
@@ -36,8 +36,12 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class UnlaunchedVideoScreensTest {
     private Host host;
-    private final AtomicInteger played = new AtomicInteger();
-    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.addAndGet(data.length);
+    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+        synchronized (played) {
+            played.write(data, 0, data.length);
+        }
+    };
 
     @After
     public void tearDown() {
@@ -82,7 +86,8 @@ public class UnlaunchedVideoScreensTest {
     }
 
     @Test
-    public void main2PlaysARecordingOfTheCard() {
+    public void main2PlaysARecordingOfTheCardWithItsSound() {
+        ShadowAudioTrack.addAudioDataListener(speaker);
         host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
         String first = "REC_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "0000.mp4";
         Main2Activity.launch(host.top(), FeederApp.ONLINE, first);
@@ -90,6 +95,16 @@ public class UnlaunchedVideoScreensTest {
         Main2Activity main2 = (Main2Activity) host.top();
 
         assertTrue(pictureGoesOn(() -> luma(ReflectionHelpers.getField(main2, "videoBitmap"))));
+        host.run(1000);
+        byte[] pcm;
+        synchronized (played) {
+            pcm = played.toByteArray();
+        }
+        int peak = 0;
+        for (int i = 0; i + 1 < pcm.length; i += 2) {
+            peak = Math.max(peak, Math.abs((short) ((pcm[i] & 0xff) | pcm[i + 1] << 8)));
+        }
+        assertTrue("played " + pcm.length + ", peak " + peak, pcm.length >= 3200 && peak > 4000);
         host.back(100);
         assertTrue(host.top() instanceof MainActivity);
     }
@@ -107,10 +122,10 @@ public class UnlaunchedVideoScreensTest {
             renderer.draw(new Canvas(b));
             return luma(b);
         }));
-        assertEquals(0, played.get());
+        assertEquals(0, played.size());
         ((ViewGroup) ((ViewGroup) renderer.getParent()).getChildAt(2)).getChildAt(0).performClick();
         host.run(1000);
-        assertTrue(played.get() > 0);
+        assertTrue(played.size() > 0);
         host.back(100);
         assertTrue(host.top() instanceof MainActivity);
     }
