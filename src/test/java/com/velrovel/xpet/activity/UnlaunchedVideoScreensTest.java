@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.velrovel.newpetfeeder.R;
 import com.velrovel.xpet.FeederApp;
+import com.velrovel.xpet.Speaker;
 import com.velrovel.xpet.bean.DeviceBean;
 import com.velrovel.xpet.db.DeviceDao;
 import com.welroLix.util.HkLinkHelper;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -36,12 +36,7 @@ import standin.Host;
 @RunWith(RobolectricTestRunner.class)
 public class UnlaunchedVideoScreensTest {
     private Host host;
-    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
-    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
-        synchronized (played) {
-            played.write(data, 0, data.length);
-        }
-    };
+    private final Speaker speaker = new Speaker();
 
     @After
     public void tearDown() {
@@ -96,15 +91,8 @@ public class UnlaunchedVideoScreensTest {
 
         assertTrue(pictureGoesOn(() -> luma(ReflectionHelpers.getField(main2, "videoBitmap"))));
         host.run(1000);
-        byte[] pcm;
-        synchronized (played) {
-            pcm = played.toByteArray();
-        }
-        int peak = 0;
-        for (int i = 0; i + 1 < pcm.length; i += 2) {
-            peak = Math.max(peak, Math.abs((short) ((pcm[i] & 0xff) | pcm[i + 1] << 8)));
-        }
-        assertTrue("played " + pcm.length + ", peak " + peak, pcm.length >= 3200 && peak > 4000);
+        int played = speaker.size(), peak = speaker.peak();
+        assertTrue("played " + played + ", peak " + peak, played >= 3200 && peak > 4000);
         host.back(100);
         assertTrue(host.top() instanceof MainActivity);
     }
@@ -122,10 +110,10 @@ public class UnlaunchedVideoScreensTest {
             renderer.draw(new Canvas(b));
             return luma(b);
         }));
-        assertEquals(0, played.size());
+        assertEquals(0, speaker.size());
         ((ViewGroup) ((ViewGroup) renderer.getParent()).getChildAt(2)).getChildAt(0).performClick();
         host.run(1000);
-        assertTrue(played.size() > 0);
+        assertTrue(speaker.size() > 0);
         host.back(100);
         assertTrue(host.top() instanceof MainActivity);
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.velrovel.newpetfeeder.R;
 import com.velrovel.xpet.FeederApp;
+import com.velrovel.xpet.Speaker;
 import com.velrovel.xpet.bean.DeviceBean;
 import com.velrovel.xpet.utils.FileUtil;
 import com.welroLix.util.HkLinkHelper;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -50,12 +50,7 @@ import standin.ShadowCDK;
 public class VideoHkActivityTest {
     private Host host;
     private ActivityController<VideoHkActivity> alone;
-    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
-    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
-        synchronized (played) {
-            played.write(data, 0, data.length);
-        }
-    };
+    private final Speaker speaker = new Speaker();
 
     @After
     public void tearDown() {
@@ -204,33 +199,20 @@ public class VideoHkActivityTest {
         pictureGoesOn(a);
     }
 
-    private int size() {
-        synchronized (played) {
-            return played.size();
-        }
-    }
-
     @Test
     public void listenPlaysTheFeedersSoundUntilTappedAgain() {
         ShadowAudioTrack.addAudioDataListener(speaker);
         VideoHkActivity a = watch();
-        assertEquals(0, size());
+        assertEquals(0, speaker.size());
         a.findViewById(R.id.cb_listen).performClick();
-        assertTrue(until(10000, () -> size() >= 3200));
-        byte[] pcm;
-        synchronized (played) {
-            pcm = played.toByteArray();
-        }
-        int peak = 0;
-        for (int i = 0; i + 1 < pcm.length; i += 2) {
-            peak = Math.max(peak, Math.abs((short) ((pcm[i] & 0xff) | pcm[i + 1] << 8)));
-        }
+        assertTrue(until(10000, () -> speaker.size() >= 3200));
+        int peak = speaker.peak();
         assertTrue("peak " + peak, peak > 7500 && peak < 8500);
         a.findViewById(R.id.cb_listen).performClick();
         host.run(200);
-        int n = size();
+        int n = speaker.size();
         host.run(1000);
-        assertEquals(n, size());
+        assertEquals(n, speaker.size());
     }
 
     @Test
