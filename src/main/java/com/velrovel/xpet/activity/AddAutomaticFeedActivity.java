@@ -58,8 +58,8 @@ public class AddAutomaticFeedActivity extends BaseActivity<AddAutomaticFeedPrese
     private int count = 5;
 
     /**
-     * If the user never picks these, the task is sent with a play count of 0 and an empty record
-     * URL.
+     * If the user never picks these, a new task is sent with a play count of 0 and an empty record
+     * URL; an edit starts from the task's own values.
      */
     private int playCount = 0;
     private String recordUrl = "";
@@ -123,6 +123,7 @@ public class AddAutomaticFeedActivity extends BaseActivity<AddAutomaticFeedPrese
             minute = mTimingTaskBean.getMinute();
             count = mTimingTaskBean.getNumber();
             recordUrl = mTimingTaskBean.getFileurl();
+            playCount = mTimingTaskBean.getPlay_time();
             textSoundName.setText(recordUrl);
 
             textFeedTime.setText(timeFormat(mTimingTaskBean.getHour(), mTimingTaskBean.getMinute()));

@@ -176,13 +176,13 @@ public class FeedRecordActivity extends BaseActivity implements FoodRecordAdapte
     private void upRefresh() {
         curPager++;
         int curMark = 0;
-        if (mAdapter != null) {
+        if (mAdapter != null && mAdapter.getAllItems().size() > 0) {
             // The id of the last shown record is the cursor for the next, older page.
             curMark = mAdapter.getAllItems().get(mAdapter.getAllItems().size() - 1).getId();
         }
         LogUtil.e(TAG, "curMark-------" + curMark);
-        // A cursor of 1 or less is the oldest record: no request, and load-more ends as after a
-        // short page.
+        // A cursor of 1 or less is the oldest record (0: no rows left): no request, and load-more
+        // ends as after a short page.
         if (curMark > 1) {
             XLinkHelperUtil.getInstance().sendGetAllFeedRecord(mDeviceBean, curMark, "up", 10);
         } else {

@@ -187,6 +187,12 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        myHandler.removeMessages(FEED_FAIL);
+        super.onDestroy();
+    }
+
     public static void launch(Context fromContext, DeviceBean device) {
         Intent intent = new Intent(fromContext, ManualFeedActivity.class);
         intent.putExtra("deviceBean", device);

@@ -17,6 +17,7 @@ public class TimingTaskBean  implements Parcelable {
     private int number;
     private int timing_id;
     private int weight;
+    private int play_time;
 
     public int getEnable() {
         return enable;
@@ -78,6 +79,14 @@ public class TimingTaskBean  implements Parcelable {
         this.weight = weight;
     }
 
+    public int getPlay_time() {
+        return play_time;
+    }
+
+    public void setPlay_time(int play_time) {
+        this.play_time = play_time;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -93,6 +102,7 @@ public class TimingTaskBean  implements Parcelable {
         dest.writeInt(this.number);
         dest.writeInt(this.timing_id);
         dest.writeInt(this.weight);
+        dest.writeInt(this.play_time);
     }
 
     public TimingTaskBean() {
@@ -106,6 +116,7 @@ public class TimingTaskBean  implements Parcelable {
         this.number = in.readInt();
         this.timing_id = in.readInt();
         this.weight = in.readInt();
+        this.play_time = in.readInt();
     }
 
     public static final Parcelable.Creator<TimingTaskBean> CREATOR = new Parcelable.Creator<TimingTaskBean>() {

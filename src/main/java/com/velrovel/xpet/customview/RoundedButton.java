@@ -122,9 +122,9 @@ public class RoundedButton extends Button {
      * @param background 背景色
      */
     public void setBackgroundAndTextColor(int background) {
-        this.background = background;
-        // For non-zero styles the text colour follows the given colour, so the outline and the
-        // text stay the same colour.
+        this.background = style == 0 ? background : 0;
+        // For non-zero styles the fill stays transparent and the text colour follows the given
+        // colour, so the outline and the text stay the same colour.
         this.textColor = style == 0 ? Color.WHITE : background;
         setBackgroundAndTextColor(this.background, this.textColor);
     }

@@ -17,7 +17,7 @@ public class FeedRecordDao {
      * Cursor reads use column positions in this array, so reordering or inserting a name shifts
      * every getInt/getString index in the read methods.
      */
-    private static final String[] TableColumn = {"id", "device_id", "number", "type", "alarm_time", "weight", "state", "feeding_time"};
+    private static final String[] TableColumn = {"id", "device_id", "number", "type", "weight", "state", "feeding_time"};
     private static final String TAG = FeedRecordDao.class.getSimpleName();
     private static FeedRecordDao mFeedRecordDao = null;
 
@@ -47,6 +47,7 @@ public class FeedRecordDao {
         Cursor c = db.query("FeedRecord", TableColumn, "device_id = ? and id = ?",
                 new String[]{deviceId, "" + id}, null, null, null);
         int rowCount = c.getCount();
+        c.close();
         isExist = rowCount > 0;
         LogUtil.d("djw", "(数据库是否存在该数据--RowCount > 0)----------" + isExist);
         return isExist;
@@ -67,6 +68,7 @@ public class FeedRecordDao {
             Cursor c = db.query("FeedRecord", TableColumn, "device_id = ? and id = ?",
                     new String[]{deviceId, "" + id}, null, null, null);
             int rowCount = c.getCount();
+            c.close();
             isExist = rowCount > 0;
             LogUtil.d("djw", "(数据库是否存在该数据--RowCount > 0)----------" + isExist);
 
@@ -94,7 +96,6 @@ public class FeedRecordDao {
             db = databaseHelper.getWritableDatabase();
             boolean isExist = isExist(db, feedRecordBean.getDeviceId(), feedRecordBean.getId());
             if (!isExist) {
-                // The values are built but not written to the table
                 ContentValues values = new ContentValues();
                 values.put("id", feedRecordBean.getId());
                 values.put("device_id", feedRecordBean.getDeviceId());
@@ -103,6 +104,7 @@ public class FeedRecordDao {
                 values.put("weight", feedRecordBean.getWeight());
                 values.put("state", feedRecordBean.getState());
                 values.put("feeding_time", feedRecordBean.getFeeding_time());
+                db.insert("FeedRecord", null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();

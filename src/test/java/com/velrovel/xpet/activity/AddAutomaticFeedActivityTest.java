@@ -1,6 +1,7 @@
 package com.velrovel.xpet.activity;
 
 import static com.velrovel.xpet.activity.AutomaticFeedRecordActivityTest.seed;
+import static com.velrovel.xpet.activity.FeederSettingActivityTest.feeder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
+import com.alibaba.fastjson.JSONObject;
 import com.velrovel.newpetfeeder.R;
 import com.velrovel.xpet.FeederApp;
+import com.velrovel.xpet.db.DeviceDao;
 import com.velrovel.xpet.sharedpreferences.XPetSharedPreferences;
 import com.velrovel.xpet.utils.XLinkHelperUtil;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Map;
 
 import standin.Host;
 
@@ -177,5 +181,28 @@ public class AddAutomaticFeedActivityTest {
         String four = "4" + host.top().getString(R.string.public_fen);
         assertEquals(four, text(R.id.text_total_auto_count));
         assertEquals(hhmm, text(R.id.text_next_feeding_time));
+    }
+
+    @Test
+    public void editKeepsThePlayCountAndItsWheelStartsAtOne() {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        XLinkHelperUtil.getInstance().sendAddAutoFeed(
+                DeviceDao.getInstance().getCurDevice(RuntimeEnvironment.getApplication()), 6, 15, 2, 1, "", 3);
+        RecyclerView rv = openList();
+        rv.getChildAt(0).performClick();
+        host.run(500);
+        click(R.id.btn_feed);
+        host.run(1000);
+        Map<Integer, JSONObject> tasks = (Map<Integer, JSONObject>) feeder(FeederApp.ONLINE, "tasks");
+        assertEquals(3, tasks.get(1).getIntValue("play_time"));
+
+        // OK on the play-count wheel as it opens takes the first count it shows.
+        rv.getChildAt(0).performClick();
+        host.run(500);
+        pick(R.id.rl_feed_playcount);
+        assertEquals("1" + host.top().getString(R.string.video_playcount_unit), text(R.id.text_play_count));
+        click(R.id.btn_feed);
+        host.run(1000);
+        assertEquals(1, tasks.get(1).getIntValue("play_time"));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,5 +152,26 @@ public class FeedRecordActivityTest {
         host.run(500);
         assertEquals(10, rv.getAdapter().getItemCount());
         assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(a.findViewById(R.id.refreshView), "isLoadingMore"));
+    }
+
+    @Test
+    public void loadMoreAfterDeletingEveryRowEndsQuietly() {
+        feed(launch(), 12, 1);
+        Activity a = openHistory();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        for (int id : new int[]{R.id.toolbar_edit_img, R.id.toolbar_select_all_text, R.id.lay_del}) {
+            a.findViewById(id).performClick();
+            host.run(100);
+        }
+        // An upward drag on the emptied list asks for more.
+        View frame = a.findViewById(R.id.refreshView);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), step[0], 10, step[1], 0);
+            frame.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.run(300);
+        assertEquals(a, host.top());
+        assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(frame, "isLoadingMore"));
     }
 }

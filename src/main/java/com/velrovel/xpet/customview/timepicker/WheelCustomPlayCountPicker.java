@@ -47,13 +47,13 @@ public class WheelCustomPlayCountPicker extends WheelCurvedPicker implements IDi
     /**
      * 设置当前选中位置
      *
-     * @param number 限制在 1-3 之间，用作 index
+     * @param number 限制在 1-3 之间
      */
     public void setCurrentNumber(int number) {
-        // The clamped value is used as an index. 1 selects index 1, labelled "2". Anything below 1
-        // becomes index 1.
+        // The clamped value selects its own label: 1 selects index 0, labelled "1". Anything below 1
+        // becomes 1.
         this.number = Math.min(Math.max(number, 1), 3);
-        setItemIndex(this.number);
+        setItemIndex(this.number - 1);
     }
 
     @Override

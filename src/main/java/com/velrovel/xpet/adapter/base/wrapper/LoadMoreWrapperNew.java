@@ -69,6 +69,7 @@ public class LoadMoreWrapperNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isShowLoadMore(position)) {
+            mLoadMoreView.setVisibility(View.VISIBLE);
             if (mOnLoadMoreListener != null) {
                 mOnLoadMoreListener.onLoadMoreRequested();
             }
