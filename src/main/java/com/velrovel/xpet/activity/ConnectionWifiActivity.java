@@ -44,8 +44,10 @@ public class ConnectionWifiActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first step also goes on the back stack, so the count is 1 while only that step is
-        // showing.
-        addFragment(new ConnectionWifiFirstFragment(), ConnectionWifiFirstFragment.class.getSimpleName());
+        // showing. A recreated screen gets its steps back from the saved state.
+        if (savedInstanceState == null) {
+            addFragment(new ConnectionWifiFirstFragment(), ConnectionWifiFirstFragment.class.getSimpleName());
+        }
     }
 
     /**

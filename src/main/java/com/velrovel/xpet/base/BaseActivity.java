@@ -298,6 +298,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (mPresenter != null) {
             mPresenter.detachView();
         }
+        dismissLoading();
         // Uses the same flag as registration, so only activities that opted in are unregistered.
         if (getUseEventBus() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -139,6 +139,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         // Unregisters only when getUseEventBus still returns true, matching the registration
         // check.
         if (getUseEventBus() && EventBus.getDefault().isRegistered(this)) {

@@ -76,6 +76,7 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
     private xToastAddDeviceDialog addDeviceSuccessDialog;
     private xToastAddDeviceDialog addDeviceFailDialog;
     private ImageView iv_wifi;
+    private ConfigureTask configureTask;
 
     public static ConnectionWifiThirdFragment newInstance(String wifiName, String wifiPwd) {
         ConnectionWifiThirdFragment fragment = new ConnectionWifiThirdFragment();
@@ -147,7 +148,8 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
         } else {
             mHandler.sendEmptyMessageDelayed(MSG_ACTION_CALLBACK, 1000);
         }
-        // The XLink broadcast stays open until stopConnectionWifi closes it.
+        // The XLink broadcast stays open until stopConnectionWifi closes it, on success, timeout or
+        // when the view goes.
         XLinkHelper.getIntance().broadcastOpenXLink(3252, 3251);
         startAnimation();
     }
@@ -209,7 +211,8 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
                     // wifimanager is first assigned here, and the scan helpers below depend on it.
                     wifimanager = (WifiManager) connectionWifiActivity.getSystemService(Context.WIFI_SERVICE);
                     String BSSID = scanApBssidBySsid(wifiName);
-                    new ConfigureTask(connectionWifiActivity, wifiName, BSSID, wifiPwd, false).execute();
+                    configureTask = new ConfigureTask(connectionWifiActivity, wifiName, BSSID, wifiPwd, false);
+                    configureTask.execute();
                     break;
                 }
                 case 4: {
@@ -272,6 +275,10 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
             addDeviceFailDialog.dismiss();
         }
         finishVoice();
+        stopConnectionWifi();
+        if (configureTask != null) {
+            configureTask.onCancel(null);
+        }
     }
 
     private void finishVoice() {
@@ -333,7 +340,7 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
                         // Clearing the flag keeps createAudio from scheduling another voice round.
                         enablevoicePlay = 0;
                     } else {
-                        message = mCurrentSSID.equals(mSsid) ? "配置失败" : "当前wifi与配置的wifi不同";
+                        message = mSsid.equals(mCurrentSSID) ? "配置失败" : "当前wifi与配置的wifi不同";
                     }
                     LogUtil.e("ESP8266", "message== 开发板wifi" + message);
                 } catch (Exception ignore) {

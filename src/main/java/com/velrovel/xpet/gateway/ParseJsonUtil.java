@@ -33,8 +33,10 @@ public class ParseJsonUtil {
             devicesBean.device_type = itemObject.getString("device_type");
             JSONObject servicesJsonObject = itemObject.getJSONObject("services");
             // Only the service keys registered in CapacityKey for this device_type are copied. A
-            // registered key absent from "services" is stored as null.
-            for(String str: CapacityKey.getInstance().deviceMaps.get(devicesBean.device_type)){
+            // registered key absent from "services" is stored as null; an unregistered or missing
+            // device_type copies none.
+            String[] keys = CapacityKey.getInstance().deviceMaps.get(devicesBean.device_type);
+            for(String str: keys == null ? new String[0] : keys){
                 devicesBean.services.map.put(str,servicesJsonObject.getString(str));
             }
             commonBean.devices.add(devicesBean);

@@ -268,10 +268,9 @@ public class PetMachine implements BaseGateWay {
                         }
                         if(entry.getKey().equals("sound_recording")){
                             if(entry.getValue()!=null){
-                                // The split is a substring test: any value containing "play", even
-                                // inside a recording name in a list, is handled as a single
-                                // playback reply.
-                                if(entry.getValue().contains("play")){
+                                // A playback reply is an object with "play"; a list is an array,
+                                // even when a recording name in it contains "play".
+                                if(entry.getValue().startsWith("{") && entry.getValue().contains("play")){
                                     LogUtil.e("abc","试听录音----"+entry.getValue());
                                     JSONObject jsonObject = (JSONObject) JSONObject.parse(entry.getValue());
                                     SoundRecordBean soundRecordBean = JSON.parseObject(jsonObject.toString(),SoundRecordBean.class);

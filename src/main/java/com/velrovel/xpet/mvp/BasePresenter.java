@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Views are held through a WeakReference, so the presenter never keeps a view alive, and getView
- * returns null once the view is collected.
+ * returns null once the view is collected, detached or not yet attached.
  */
 public abstract class BasePresenter<V extends IView> implements IPresenter {
     //Activity弱引用
@@ -35,6 +35,6 @@ public abstract class BasePresenter<V extends IView> implements IPresenter {
      * @return IView
      */
     public V getView() {
-        return (V) actReference.get();
+        return actReference == null ? null : (V) actReference.get();
     }
 }

@@ -474,8 +474,10 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
 
     @Override
     public void onDestroy() {
-        // Removes the foreground notification before the service goes away.
+        // Removes the foreground notification and the network subscription before the service
+        // goes away.
         stopForeground(true);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

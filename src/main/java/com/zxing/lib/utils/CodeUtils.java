@@ -33,11 +33,14 @@ public class CodeUtils {
             /** 1.设置二维码相关配置 */
             Map<EncodeHintType, String> hints = new HashMap<>();
             // 字符转码格式设置
-           hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+           hints.put(EncodeHintType.CHARACTER_SET, character_set);
+            // Error correction level and quiet-zone margin
+            hints.put(EncodeHintType.ERROR_CORRECTION, error_correction);
+            hints.put(EncodeHintType.MARGIN, margin);
 
             /** 2.将配置参数传入到QRCodeWriter的encode方法生成BitMatrix(位矩阵)对象 */
             QRCodeWriter writer = new QRCodeWriter();
-            // Only the character set hint is passed, so non-ASCII text is encoded as UTF-8.
+            // The caller's character set, error correction level and margin are passed.
             // Content that cannot be encoded throws WriterException, which ends in null below.
             BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 

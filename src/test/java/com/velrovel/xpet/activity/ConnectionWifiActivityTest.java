@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import standin.Host;
+import standin.ShadowCDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionWifiActivityTest {
@@ -230,5 +232,24 @@ public class ConnectionWifiActivityTest {
         host.back(1000);
         assertEquals(host.top().getString(R.string.public_device_online),
                 text(host.top().getWindow().getDecorView(), R.id.text_device_status));
+    }
+
+    @Test
+    public void recreatedFirstStepStaysOneStepAndLeavingTheThirdStopsTheLanSearch() {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        FeederSettingActivityTest.openSettings(host);
+        FeederSettingActivityTest.tap(host, R.id.layout_change_wifi, R.id.custom_btn_ok);
+        host.run(300);
+        host.topController().recreate();
+        host.run(300);
+        assertEquals(host.top().getString(R.string.connection_wifi_first_title), title());
+        host.back(300);
+        assertTrue(host.top() instanceof FeederSettingActivity);
+
+        changeWifi();
+        sendNetwork(FeederApp.WIFI_PWD);
+        assertTrue(ReflectionHelpers.<Boolean>getStaticField(ShadowCDK.class, "broadcastOpen"));
+        host.back(300);
+        assertFalse(ReflectionHelpers.<Boolean>getStaticField(ShadowCDK.class, "broadcastOpen"));
     }
 }

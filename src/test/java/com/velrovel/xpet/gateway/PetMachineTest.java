@@ -8,6 +8,8 @@ import com.calmeVik.exutil.CommonBean;
 import com.velrovel.xpet.bean.TimingTaskBean;
 import com.velrovel.xpet.event.AutomaticFeedListBus;
 import com.velrovel.xpet.event.PetMachineBus;
+import com.velrovel.xpet.event.PlaySoundBus;
+import com.velrovel.xpet.event.SoundRecordListBus;
 import com.velrovel.xpet.event.TodayFeedBus;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +31,8 @@ public class PetMachineTest {
         final List<PetMachineBus> machine = new ArrayList<>();
         final List<AutomaticFeedListBus> tasks = new ArrayList<>();
         final List<TodayFeedBus> today = new ArrayList<>();
+        final List<SoundRecordListBus> clips = new ArrayList<>();
+        final List<PlaySoundBus> played = new ArrayList<>();
 
         @Subscribe
         public void on(PetMachineBus e) {
@@ -43,6 +47,16 @@ public class PetMachineTest {
         @Subscribe
         public void on(TodayFeedBus e) {
             today.add(e);
+        }
+
+        @Subscribe
+        public void on(SoundRecordListBus e) {
+            clips.add(e);
+        }
+
+        @Subscribe
+        public void on(PlaySoundBus e) {
+            played.add(e);
         }
     }
 
@@ -126,5 +140,24 @@ public class PetMachineTest {
         assertNull(bean.devices.get(0).services.map.get("empty_alarm"));
         assertTrue(!bean.devices.get(0).services.map.containsKey("other"));
         assertNull(ParseJsonUtil.parseJson("{\"device_id\":\"PF1\",\"device_type\":\"46\",\"devices\":[]}"));
+    }
+
+    @Test
+    public void entriesOfOtherOrNoDeviceTypeLeaveTheFeedersEntry() {
+        new PetMachine().dealAction("{\"device_id\":\"PF1\",\"device_type\":\"46\",\"devices\":["
+                + "{\"device_id\":\"PF1\",\"device_type\":\"99\",\"services\":{}},"
+                + "{\"device_id\":\"PF1\",\"services\":{}},"
+                + "{\"device_id\":\"PF1\",\"device_type\":\"46\",\"services\":{\"manual_feeding\":{\"number\":2}}}]}");
+        assertEquals(2, only().getNumber());
+    }
+
+    @Test
+    public void clipListWithPlayInANameIsAListAndPlayReplyIsPlayed() {
+        PetMachine gateway = new PetMachine();
+        gateway.dealAction(report("46", "{\"sound_recording\":[{\"sr_name\":\"PF1_1.wav\"},{\"sr_name\":\"playtime.wav\"}]}"));
+        assertEquals("playtime.wav", recorder.clips.get(0).getList().get(1).getSr_name());
+        gateway.dealAction(report("46", "{\"sound_recording\":{\"play\":1,\"sr_name\":\"PF1_1.wav\"}}"));
+        assertEquals("PF1_1.wav", recorder.played.get(0).getSr_name());
+        assertEquals(1, recorder.clips.size());
     }
 }

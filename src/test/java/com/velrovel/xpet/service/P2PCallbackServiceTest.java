@@ -1,6 +1,7 @@
 package com.velrovel.xpet.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,6 +20,8 @@ import android.os.Looper;
 
 import com.velrovel.xpet.FeederApp;
 import com.velrovel.xpet.sharedpreferences.XPetSharedPreferences;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,5 +78,14 @@ public class P2PCallbackServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(running.service, shadowOf(app).peekNextStartedService().getComponent());
+    }
+
+    @Test
+    public void stoppedServiceNoLongerHearsNetworkChanges() {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        P2PCallbackService service = host.service(P2PCallbackService.class);
+        assertTrue(EventBus.getDefault().isRegistered(service));
+        host.close();
+        assertFalse(EventBus.getDefault().isRegistered(service));
     }
 }
