@@ -358,7 +358,7 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
                     // it is actually recording.
                     if (recorder.isRecording()) {
                         ll_record.setVisibility(View.VISIBLE);
-                        new Thread(mPollTask).start();
+                        mHandler.post(mPollTask);
                         mHandler.postDelayed(runnable, 1000);
                     }
                 } else {
@@ -419,7 +419,8 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
     }
 
     private void uploadSoundFile() {
-        recyclerView.post(new Runnable() {
+        // Off the UI thread: the packets are spaced 20 ms apart, seconds for a clip of a few seconds.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = FileUtil.toByteArray(audioPath);
@@ -463,7 +464,7 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
 
 
             }
-        });
+        }).start();
 
 
     }

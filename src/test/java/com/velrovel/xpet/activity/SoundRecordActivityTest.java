@@ -118,11 +118,12 @@ public class SoundRecordActivityTest {
         return ((TextView) row(i).findViewById(R.id.text_sound_name)).getText().toString();
     }
 
-    private void saveAs(String name) {
+    /** Names the clip and runs the app while it goes up: packets 20 ms apart in real time. */
+    private void saveAs(String name) throws InterruptedException {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edit_name)).setText(name);
         d.findViewById(R.id.btn_ok).performClick();
-        host.run(1000);
+        waitReal(1000);
     }
 
     /** Puts a clip on the feeder as the app's upload does: file session, data, close, add_sound_recording. */
@@ -228,5 +229,23 @@ public class SoundRecordActivityTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.sound_count_no_more_then_tip),
                 ((TextView) tip.findViewById(R.id.custom_message)).getText().toString());
+    }
+
+    @Test
+    public void aLongClipGoesUpWhileTheScreenAnswers() throws Exception {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        Activity a = toClips();
+        hold(a, 7000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_name)).setText("Long");
+        // 7 s of 8 kHz 16-bit sound go up in 57 packets 20 ms apart, over a second the screen must not wait for
+        long start = System.currentTimeMillis();
+        d.findViewById(R.id.btn_ok).performClick();
+        host.run(300);
+        long busy = System.currentTimeMillis() - start;
+        assertTrue("busy " + busy + " ms", busy < 700);
+        waitReal(2000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Long", name(0));
     }
 }
