@@ -181,7 +181,8 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
             @Override
             public void onItemLongClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder holder, int position) {
                 // position is used directly as an index into mList, so mList must keep the same
-                // order as the adapter rows.
+                // order as the adapter rows; with no rows the empty view is the only row.
+                if (mList.isEmpty()) return;
                 final String filename = mList.get(position).getFilename();
                 new LbDialogSet(TFVideoListActivity.this) {
                     @Override
@@ -250,8 +251,10 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
             outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return 0;
         } catch (IOException e) {
             e.printStackTrace();
+            return 0;
         }
         return 1;
     }

@@ -184,4 +184,31 @@ public class TFVideoListActivityTest {
         assertEquals(20, rv.getAdapter().getItemCount());
         assertTrue(rowText(rv, 0, R.id.tv_history_time).endsWith(" 00:10"));
     }
+
+    @Test
+    public void noDownloadWithoutItsFileAndNoMenuOnAnEmptyDay() throws Exception {
+        host = openList();
+        RecyclerView rv = host.top().findViewById(R.id.rv_playback);
+        // the card's downloads folder cannot be made: a file has its name
+        File folder = new File(FileUtil.recordPath);
+        folder.getParentFile().mkdirs();
+        assertTrue(!folder.exists() || folder.delete());
+        assertTrue(folder.createNewFile());
+        rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lb_set_download_tf_rl).performClick();
+        host.run(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a day without recordings shows its empty view, which a long press leaves alone
+        host.top().findViewById(R.id.toolbar_subtitle).performClick();
+        host.run(500);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        pick((MaterialCalendarView) host.top().findViewById(R.id.calendarView), day);
+        host.run(1000);
+        assertNotNull(rv.findViewById(R.id.text_empty_tip));
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
