@@ -300,7 +300,10 @@ public class TFVideoPlayActivity extends BaseVideoActivity implements View.OnCli
             if (isVisible) {
                 videoHandler.sendEmptyMessage(0);
             }
-            decoder.onFrame(data, 0, size);
+            // No decoder until surfaceCreated, nor after surfaceDestroyed: the frame is not rendered.
+            if (decoder != null) {
+                decoder.onFrame(data, 0, size);
+            }
         }
     }
 
@@ -340,8 +343,7 @@ public class TFVideoPlayActivity extends BaseVideoActivity implements View.OnCli
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (decoder == null) {
-            // The decoder is created once, at a fixed 1920x1080, on the first surface; later
-            // surfaceCreated calls keep it.
+            // The decoder is created at a fixed 1920x1080 on each new surface, and released with it.
             decoder = new MediaDecoder(holder.getSurface(), 1920, 1080);
         }
     }
@@ -353,6 +355,9 @@ public class TFVideoPlayActivity extends BaseVideoActivity implements View.OnCli
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (decoder != null) {
+            decoder.release();
+            decoder = null;
+        }
     }
 }

@@ -69,4 +69,14 @@ public class MediaDecoder {
             LogUtil.e(TAG, "decode: " + e);
         }
     }
+
+    /**
+     * Releases the codec; later frames are dropped.
+     */
+    public synchronized void release() {
+        if (codec != null) {
+            codec.release();
+            codec = null;
+        }
+    }
 }

@@ -119,4 +119,24 @@ public class TFVideoPlayActivityTest {
         host.run(100);
         assertTrue(host.top() instanceof TFVideoListActivity);
     }
+
+    @Test
+    public void recordingPlaysBeforeItsSurfaceComesAndAfterItGoes() {
+        host = TFVideoListActivityTest.openList();
+        RecyclerView rv = host.top().findViewById(R.id.rv_playback);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_playback_item).performClick();
+        host.run(0);
+        play = (TFVideoPlayActivity) host.top();
+        assertTrue(watch(1000).size() >= 2);
+        assertEquals(View.GONE, play.findViewById(R.id.home_loading).getVisibility());
+
+        surfaceComes();
+        SurfaceView view = play.findViewById(R.id.avm_video);
+        for (SurfaceHolder.Callback c : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceDestroyed(view.getHolder());
+        }
+        assertTrue(watch(600).size() >= 2);
+        surfaceComes();
+        assertTrue(watch(600).size() >= 2);
+    }
 }
