@@ -50,8 +50,8 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
      */
     private List<GridItem> mGirdList = new ArrayList<>();
     /**
-     * Maps the day part of an item's time to its section number. It is never cleared here, so a
-     * day keeps the number it was first given.
+     * Maps the day part of an item's time to its section number. It is cleared whenever the
+     * counter restarts at 1, so a day keeps its number until then.
      */
     private Map<String, Integer> sectionMap = new HashMap<>();
     public Map<Integer, Boolean> mSelectMap = new HashMap<>();
@@ -220,9 +220,9 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
         mScanner.scanImages(new ImageScanner.ScanCompleteCallBack() {
             @Override
             public void scanComplete(List<GridItem> images) {
+                mGirdList = images;
                 for (GridItem mItem : images) {
                     mItem.setTime(paserTimeToYM(mItem.getLastModified()));
-                    mGirdList = images;
                 }
                 // Sorting comes before numbering, so sections are numbered in sorted order. The
                 // first item of each new day takes the next number.
@@ -313,9 +313,10 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Resets the counter before rescanning so numbering starts again from
-                            // 1.
+                            // Resets the counter and the days before rescanning so numbering
+                            // starts again from 1.
                             section = 1;
+                            sectionMap.clear();
                             mGirdList.clear();
                             initList();
                             unSelectedAll();
@@ -449,9 +450,10 @@ public class FileActivity extends Activity implements AbsListView.MultiChoiceMod
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        // Leaving selection resets the section counter, forgets the selection and restores the
-        // browse toolbar.
+        // Leaving selection resets the section counter and days, forgets the selection and
+        // restores the browse toolbar.
         section = 1;
+        sectionMap.clear();
         selectedList.clear();
         viewMode();
     }

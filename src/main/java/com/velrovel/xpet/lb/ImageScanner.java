@@ -10,6 +10,7 @@ import com.velrovel.xpet.lb.stickygridheaders.GridItem;
 import com.velrovel.xpet.utils.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class ImageScanner{
                         }
                     }
                 }
-                // One retriever is reused for every recording.
+                // One retriever is reused for every recording, and released after the last.
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 File rPath = new File(FileUtil.recordPath);
                 File[] rfiles = rPath.listFiles();
@@ -85,6 +86,11 @@ public class ImageScanner{
 
                         }
                     }
+                }
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 //通知Handler扫描图片完成
                 Message msg = mHandler.obtainMessage();

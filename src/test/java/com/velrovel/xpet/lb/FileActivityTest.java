@@ -236,4 +236,21 @@ public class FileActivityTest {
         assertEquals(Arrays.asList(FileProvider.getUriForFile(screen, PROVIDER, photo), FileProvider.getUriForFile(screen, PROVIDER, clip)),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void filesDeletedElsewhereLeaveTheGridOnReturn() throws IOException {
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        File clip = recording(5000, 60000);
+        File photo = snapshot(0);
+        FileActivity screen = openFromDrawer(2);
+        GridView grid = screen.findViewById(R.id.asset_grid);
+
+        // both deleted in another app, then the user comes back
+        assertTrue(clip.delete() && photo.delete());
+        host.topController().pause().stop().restart().start().resume();
+        for (int i = 0; i < 100 && grid.getCount() != 0; i++) {
+            host.run(50);
+        }
+        assertEquals(0, grid.getCount());
+    }
 }
