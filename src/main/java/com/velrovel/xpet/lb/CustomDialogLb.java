@@ -56,13 +56,13 @@ public class CustomDialogLb extends Dialog {
         public Builder setMessage(int message) {  
             // Resource ids are resolved at once through the builder's context, and the text is
             // kept as a String.
-            this.message = (String) context.getText(message);  
+            this.message = context.getText(message).toString();  
             return this;  
         }  
   
         
         public Builder setTitle(int title) {  
-            this.title = (String) context.getText(title);  
+            this.title = context.getText(title).toString();  
             return this;  
         }  
           
@@ -93,8 +93,8 @@ public class CustomDialogLb extends Dialog {
         }
        
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {  
-            this.positiveButtonText = (String) context  
-                    .getText(positiveButtonText);  
+            this.positiveButtonText = context  
+                    .getText(positiveButtonText).toString();  
             this.positiveButtonClickListener = listener;  
             return this;  
         }  
@@ -106,8 +106,8 @@ public class CustomDialogLb extends Dialog {
         }  
   
         public Builder setNegativeButton(int negativeButtonText,  OnClickListener listener) {  
-            this.negativeButtonText = (String) context  
-                    .getText(negativeButtonText);  
+            this.negativeButtonText = context  
+                    .getText(negativeButtonText).toString();  
             this.negativeButtonClickListener = listener;  
            return this; 
         }  

@@ -69,6 +69,8 @@ public class PhotoAdapter extends BaseAdapter {
         if (url != null && !url.equals("")) {
 
             Glide.with(context).load(url).into(finalHolder.iv_image_item);
+        } else {
+            Glide.with(context).clear(finalHolder.iv_image_item);
         }
 
         finalHolder.iv_image_item.setOnClickListener( new View.OnClickListener() {
