@@ -301,8 +301,9 @@ public class TFVideoPlayActivity extends BaseVideoActivity implements View.OnCli
                 videoHandler.sendEmptyMessage(0);
             }
             // No decoder until surfaceCreated, nor after surfaceDestroyed: the frame is not rendered.
-            if (decoder != null) {
-                decoder.onFrame(data, 0, size);
+            MediaDecoder current = decoder;
+            if (current != null) {
+                current.onFrame(data, 0, size);
             }
         }
     }
