@@ -83,8 +83,10 @@ public class AudioRecordPlay {
 			if (mMyHandler == null) {
 				mMyHandler = new MyHandler();
 			}
+			// Nothing read yet: try again in 40 ms.
 			if (isRecord && audioRecord.read(firstByte, 0, firstByte.length) <= 0) {
 				mMyHandler.sendEmptyMessageDelayed(0, 40);
+				return;
 			}
 
             XLinkHelper.getIntance().NoiseSuppressionx8(firstByte, firstByte.length, secondByte);

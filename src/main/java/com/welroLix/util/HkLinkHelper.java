@@ -145,15 +145,19 @@ public class HkLinkHelper {
     public void playVideo(byte[] audio, int length) {
         if (player != null && audio != null && audio.length != 0) {
             Log.e("HkLinkHelper", "audio dddddd--------- " + length);
-            // G.711 yields one 16-bit sample per input byte. length must therefore be at most 500
-            // to fit the 1000-byte output.
+            // G.711 yields one 16-bit sample per input byte, so the output grows for packets over
+            // 500 bytes.
+            if (musicOutByte.length < 2 * length) {
+                musicOutByte = new byte[2 * length];
+            }
             int outlength = cdk.G711XDecode(audio, length, musicOutByte, Constant.alaw);
             player.dealPcmData(musicOutByte, outlength);
         }
     }
 
-    public void destroyVideoDecoder() {
-        // Cleared before the handle is destroyed so the decode loop stops calling VideoDecode.
+    public synchronized void destroyVideoDecoder() {
+        // Cleared before the handle is destroyed so the decode loop stops calling VideoDecode; the
+        // lock waits for a decode call still running.
         isDecode_ = false;
         if (nhDecodeHandle != 0) {
             cdk.DestoryVideoDecoder(nhDecodeHandle);
@@ -329,7 +333,10 @@ public class HkLinkHelper {
                     if (buf.getBuf() != null && length > 0 && isDecode_) {
                         // Decodes into mPixel. mPixel keeps its initPlayer size, so a decoded
                         // frame must fit in width*height*3 bytes.
-                        int decodeLength = cdk.VideoDecode(nhDecodeHandle, mvideoData, length, mPixel);
+                        int decodeLength;
+                        synchronized (HkLinkHelper.this) {
+                            decodeLength = isDecode_ ? cdk.VideoDecode(nhDecodeHandle, mvideoData, length, mPixel) : 0;
+                        }
                         // Logs the last 10 bytes of very large frames. length is at least 65536
                         // here, so the indexes are in range.
                         if (length > 65535) {
@@ -512,7 +519,7 @@ public class HkLinkHelper {
     }
 
     public int encodeVideo(byte[] pPcmdata, int size, byte[] pEncodeData, int type){
-        return cdk.G711XEncode(pPcmdata, pPcmdata.length, pEncodeData, type);
+        return cdk.G711XEncode(pPcmdata, size, pEncodeData, type);
     }
 
     public int sendMediaDataXLink(int channel,int nEfrmType, int nFlag, byte[] pData, int nSize){

@@ -312,11 +312,12 @@ public class XLinkHelper {
         isQuitVideo = false;
         initThread();
 
-        if (mideaOutByte != null && mideaBuffer != null) {
+        if (mideaOutByte != null && mideaBuffer != null && mideaOutByte.length >= picWidth * picHeight * 3) {
             mideaBuffer.clear();
         } else {
-            // The buffer is created on the first call only and is static. Later calls keep its
-            // first size and only reset its position. Example: 640x480 gives 921600 bytes.
+            // The buffer is static. It is made anew only when none exists or a larger picture is
+            // asked for; other calls keep it and only reset its position. Example: 640x480 gives
+            // 921600 bytes.
             mideaOutByte = new byte[picWidth * picHeight * 3];
             mideaBuffer = ByteBuffer.wrap(mideaOutByte);
 
@@ -335,8 +336,11 @@ public class XLinkHelper {
         Log.e("devlog ----------->audio", (dataArray == null ? 0 : dataArray.length) + "");
 
         if (player != null && dataArray != null && dataArray.length != 0) {
-            // Decodes into the 1000-byte musicOutByte and plays as many bytes as the decoder
-            // reports.
+            // Decodes into musicOutByte, grown to two bytes for each input byte when a longer
+            // packet comes, and plays as many bytes as the decoder reports.
+            if (musicOutByte.length < 2 * flag) {
+                musicOutByte = new byte[2 * flag];
+            }
             int result = cdk.G711XDecode(dataArray, flag, musicOutByte, Constant.alaw);
             Log.e("playVideo", dataArray.length + "");
             player.dealPcmData(musicOutByte, result);
@@ -346,7 +350,7 @@ public class XLinkHelper {
 
 
     public int encodeVideo(byte[] input, int inputlength, byte[] output, int outType) {
-        return cdk.G711XEncode(input, input.length, output, outType);
+        return cdk.G711XEncode(input, inputlength, output, outType);
     }
 
 
@@ -484,8 +488,7 @@ public class XLinkHelper {
 
     /**
      * Runs one playback step on the handler thread. Each step posts message 0 again, so the loop
-     * continues only while steps keep posting. The release paths and the catch block post nothing,
-     * and that stops it.
+     * continues only while steps keep posting. The release paths post nothing, and that stops it.
      */
     private synchronized void mediaPlay() {
 
@@ -518,7 +521,7 @@ public class XLinkHelper {
                 // Under a backlog of more than 100 frames, when the head is not type 1,
                 // consecutive type 2 frames are discarded so that decoding restarts at the next
                 // frame of another type.
-                while (bean.getType() == 2) {
+                while (bean != null && bean.getType() == 2) {
                     bean = queue.poll();      //这里强制丢帧
                     bean = queue.peek();
                 }
@@ -527,6 +530,12 @@ public class XLinkHelper {
 
             } else {
                 bean = queue.poll();
+            }
+
+            // Nothing left once the backlog was all type 2: check again later.
+            if (bean == null) {
+                mMyHandler.sendEmptyMessageDelayed(0, 300);
+                return;
             }
 
             // Decodes into the shared mideaOutByte, which mideaBuffer wraps. The buffer handed to
@@ -570,8 +579,12 @@ public class XLinkHelper {
 
 
         } catch (Exception e) {
-            // Any exception ends the playback loop, because no further message is posted.
-            return;
+            // A failed step is logged and playback goes on with the next one, unless it is
+            // quitting.
+            Log.e(TAG, "mediaPlay: " + e);
+            if (!isQuitVideo) {
+                mMyHandler.sendEmptyMessage(0);
+            }
         }
 
 
@@ -616,6 +629,10 @@ public class XLinkHelper {
 
 
     private void initThread() {
+        // The thread of an earlier call ends once the messages already due have run.
+        if (mHandlerThread != null) {
+            mHandlerThread.quitSafely();
+        }
         mHandlerThread = new HandlerThread("handler_thread");
         mHandlerThread.start();
         mMyHandler = new MyHandler(mHandlerThread.getLooper());

@@ -223,9 +223,11 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     protected void onResume() {
         CommonUtil.powerManager(this);
         Log.e(">>>>>>>>>>", "onResume:" + pauseStatus);
-        // pauseStatus 2 means frames are being dropped after onPause. Only with a network is it
-        // set to 1 and the timer restarted; otherwise frames keep being dropped.
+        // pauseStatus 2 means frames are being dropped after onPause. The sessions still open are
+        // closed before they are opened again. Only with a network is it set to 1 and the timer
+        // restarted; otherwise frames keep being dropped.
         if (pauseStatus == 2) {
+            close();
             XLinkBus();
             if (NetWorkUtil.isNetworkAvailable(this, false)) {
                 Log.e(TAG, "onResume:有网");
@@ -416,14 +418,21 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
                 XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
                 LogUtil.e("》》》》》》》》》》》》关闭会话", mediaResult + "Constant.MIDDLEVIDEO");
                 XLinkHelper.getIntance().clearQueue();
+                videoHandler.removeMessages(5);
                 videoHandler.sendEmptyMessageDelayed(4, 1000);
+                videoHandler.sendEmptyMessage(6);
             }
         } else if (flag.equals("qualize")) {//标清
-            // Only the label and waitIFrame change in this branch; no session is closed or opened.
             if (!videoStatus.equals(getResources().getString(R.string.video_balancedvideo))) {
                 tv_definition.setText(getResources().getString(R.string.video_balancedvideo));
                 videoStatus = getResources().getString(R.string.video_balancedvideo);
                 waitIFrame = true;
+                XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
+                XLinkHelper.getIntance().clearQueue();
+                videoHandler.removeMessages(4);
+                videoHandler.removeMessages(5);
+                videoHandler.sendEmptyMessageDelayed(5, 1000);
+                videoHandler.sendEmptyMessage(6);
             }
         } else {//流畅
             if (!isChangeStatus && !videoStatus.equals(getResources().getString(R.string.video_fluencyvideo))) {
@@ -433,10 +442,12 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
                 XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.HIDEOVIDEO);
                 LogUtil.e("》》》》》》》》》》》》关闭会话", mediaResult + "Constant.HIDEOVIDEO");
                 XLinkHelper.getIntance().clearQueue();
+                videoHandler.removeMessages(4);
+                videoHandler.removeMessages(5);
                 videoHandler.sendEmptyMessageDelayed(5, 1000);
+                videoHandler.sendEmptyMessage(6);
             }
         }
-        videoHandler.sendEmptyMessage(6);
     }
 
     protected BasePopupWindow popupWindow;

@@ -151,10 +151,11 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
     protected void onResume() {
         CommonUtil.powerManager(this);
         Log.e(">>>>>>>>>>","onResume:"+ pauseStatus);
-        // Reconnects only when returning from state 2. With network, state 1 shows the loading
-        // animation and restarts the 30-second failure countdown, which the first frame then
-        // stops.
+        // Reconnects only when returning from state 2, closing the sessions still open first. With
+        // network, state 1 shows the loading animation and restarts the 30-second failure
+        // countdown, which the first frame then stops.
         if( pauseStatus==2){
+            close();
             XLinkBus();
             if (NetWorkUtil.isNetworkAvailable(this, false)) {//有网的情况下
                 Log.e(TAG,"onResume:有网");
@@ -252,7 +253,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             tv_definition.setText(videoStatus);
             // Immersive sticky mode exists from API 19 on.
             if (Build.VERSION.SDK_INT < 19) {
-                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }else if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
@@ -300,7 +301,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             type = this.getResources().getConfiguration().orientation;
             if (type == 2) {
                     if (Build.VERSION.SDK_INT < 19) {
-                        getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }else if (Build.VERSION.SDK_INT >= 19) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
@@ -359,7 +360,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
     @Override
     public void onClick(String title) {
         // A switch closes the session that is open now, clears the queued frames, and reopens the
-        // other stream one second later through message 4 or 5.
+        // other stream one second later through message 4 or 5, in place of a reopen still pending.
         if (title.equals("high")) {
             // isChangeStatus stays true from the reopen until the first frame of the new stream
             // arrives, so repeated taps during a switch are ignored.
@@ -375,6 +376,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
             LogUtil.e("》》》》》》》》》》》》关闭会话",mediaResult+"Constant.MIDDLEVIDEO");
             HkLinkHelper.getInstance().clearQueue();
+            videoHandler.removeMessages(5);
              videoHandler.sendEmptyMessageDelayed(4, 1000);
         } else if (title.equals("qualize")) {
             if(videoStatus.equals(getResources().getString(R.string.video_balancedvideo))) {
@@ -385,6 +387,8 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             waitIFrame = true;
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
             HkLinkHelper.getInstance().clearQueue();
+            videoHandler.removeMessages(4);
+            videoHandler.removeMessages(5);
             videoHandler.sendEmptyMessageDelayed(5, 1000);
         } else {
             if (isChangeStatus){
@@ -399,6 +403,8 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.HIDEOVIDEO);
             LogUtil.e("》》》》》》》》》》》》关闭会话",mediaResult+"Constant.HIDEOVIDEO");
             HkLinkHelper.getInstance().clearQueue();
+            videoHandler.removeMessages(4);
+            videoHandler.removeMessages(5);
             videoHandler.sendEmptyMessageDelayed(5, 1000);
         }
         // Reached only when the setting actually changed, because each early return above leaves

@@ -248,9 +248,10 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
 
     @Override
     protected void onDestroy() {
-        // Sessions are closed before the callbacks are cleared and the helper resources are
-        // released.
+        // A pending reload of the last image is dropped. Sessions are closed before the callbacks
+        // are cleared and the helper resources are released.
         super.onDestroy();
+        mHandler.removeMessages(0);
         closeXLinkBus();
         XLinkHelper.getIntance().setCdkMediaCallBack(null);
         HkLinkHelper.getInstance().setCallBackData(null);

@@ -174,9 +174,10 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
                 XLinkBus();
                 break;
             case R.id.cb_listen://监听
-                // 请稍等
+                // 请稍等; the box is set back to its state before the click.
                 if (isVisible) {
                     Toast.makeText(this, getResources().getString(R.string.video_waitConnect), Toast.LENGTH_SHORT).show();
+                    cb_listen.setChecked(!cb_listen.isChecked());
                     break;
                 }
                 // Listening and intercom exclude each other. Turning one on switches the other off
@@ -190,9 +191,10 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
                 XLinkHelper.getIntance().dealVoice();
                 break;
             case R.id.iv_intercom://对讲
-                // 请稍等
+                // 请稍等; the box is set back to its state before the click.
                 if (isVisible) {
                     Toast.makeText(this, getResources().getString(R.string.video_waitConnect), Toast.LENGTH_SHORT).show();
+                    iv_intercom.setChecked(!iv_intercom.isChecked());
                     break;
                 }
                 if (cb_listen.isChecked()) {

@@ -228,6 +228,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
             case R.id.cb_listen:
                 if (isVisible){
                     Toast.makeText(this,getResources().getString(R.string.video_waitConnect),Toast.LENGTH_SHORT).show();
+                    cb_listen.setChecked(g_listen);
                     return;
                 }
                 // g_listen still holds the old state here, so it is flipped only after starting or
@@ -242,6 +243,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
             case R.id.iv_intercom:
                 if (isVisible){
                     Toast.makeText(this,getResources().getString(R.string.video_waitConnect),Toast.LENGTH_SHORT).show();
+                    iv_intercom.setChecked(g_speaker);
                     return;
                 }
                 g_speaker = !g_speaker;
@@ -454,6 +456,8 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recording still running is stopped, closing its file and its timer.
+        stopRecord();
         // Matches the register call in onCreate, so no events reach this activity once it is
         // destroyed.
         EventBus.getDefault().unregister(this);

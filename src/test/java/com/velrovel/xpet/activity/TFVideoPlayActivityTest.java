@@ -17,6 +17,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velrovel.newpetfeeder.R;
+import com.velrovel.xpet.FeederApp;
+import com.velrovel.xpet.Speaker;
 import com.welroLix.util.HkLinkHelper;
 
 import org.junit.After;
@@ -24,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import standin.Host;
+import standin.ShadowCDK;
 
 /**
  * The picture checked is the one the XLinkHelper path decodes (RGB565, VideoBit) and draws on the SurfaceView:
@@ -39,11 +44,13 @@ import standin.Host;
 public class TFVideoPlayActivityTest {
     private Host host;
     private TFVideoPlayActivity play;
+    private final Speaker speaker = new Speaker();
 
     @After
     public void tearDown() {
         host.close();
         HkLinkHelper.getInstance().releaseResources();
+        ShadowAudioTrack.removeAudioDataListener(speaker);
     }
 
     /** Android creates the SurfaceView's surface once it is laid out; Robolectric's holder leaves that to us. */
@@ -118,5 +125,78 @@ public class TFVideoPlayActivityTest {
         play.findViewById(R.id.home_back).performClick();
         host.run(100);
         assertTrue(host.top() instanceof TFVideoListActivity);
+    }
+
+    private void openFirst() {
+        RecyclerView rv = host.top().findViewById(R.id.rv_playback);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_playback_item).performClick();
+        host.run(0);
+        play = (TFVideoPlayActivity) host.top();
+        surfaceComes();
+    }
+
+    /** The sessions the feeders have open. */
+    private static int sessions() {
+        return ReflectionHelpers.<Map<?, ?>>getStaticField(ShadowCDK.class, "streams").size();
+    }
+
+    /** The live threads that XLinkHelper plays on, less those in `old`. */
+    private static Set<Thread> playThreads(Set<Thread> old) throws InterruptedException {
+        Set<Thread> threads = new HashSet<>();
+        for (int i = 0; i < 100 && (i == 0 || threads.size() > 1); i++) {
+            Thread.sleep(i == 0 ? 0 : 10);
+            threads.clear();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().equals("handler_thread") && !old.contains(t)) {
+                    threads.add(t);
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void pausingAndReopeningPlaybackLeaveOneSessionAndOneThread() throws Exception {
+        host = TFVideoListActivityTest.openList();
+        Set<Thread> old = playThreads(new HashSet<Thread>());
+        openFirst();
+        assertTrue(watch(2500).size() >= 2);
+        host.topController().pause();
+        host.run(200);
+        host.topController().resume();
+        assertTrue(watch(2500).size() >= 2);
+        assertEquals(1, sessions());
+        for (int i = 0; i < 2; i++) {
+            play.findViewById(R.id.home_back).performClick();
+            host.run(100);
+            openFirst();
+            assertTrue(watch(2500).size() >= 2);
+        }
+        assertEquals(1, playThreads(old).size());
+    }
+
+    private static byte[] frame(int luma, int type) {
+        return new byte[]{'X', 'P', 'V', 'F', 1, 64, 0, (byte) 180, 0, 0, 0, 0, (byte) luma, (byte) type};
+    }
+
+    @Test
+    public void aBacklogOfDeltaFramesIsSkippedAndALongSoundPacketPlaysWhole() {
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        host = TFVideoListActivityTest.openList();
+        openFirst();
+        assertTrue(watch(2500).size() >= 2);
+        ShadowCDK.setStreaming(FeederApp.ONLINE, false);
+        host.run(300);
+        for (int i = 0; i < 150; i++) {
+            play.xcloudMediaCallBack(1, 0x3b, 2, 50, frame(100, 2), 14);
+        }
+        host.run(1000);
+        play.xcloudMediaCallBack(1, 0x3b, 1, 50, frame(250, 1), 14);
+        host.run(1000);
+        Bitmap picture = ReflectionHelpers.getField(play, "VideoBit");
+        assertTrue((picture.getPixel(1, 1) & 0xff) >= 240);
+        int n = speaker.size();
+        play.xcloudMediaCallBack(1, 12, 0, 0, new byte[800], 800);
+        assertEquals(n + 1600, speaker.size());
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velrovel.newpetfeeder.R;
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.Host;
@@ -348,5 +350,72 @@ public class VideoHkActivityTest {
         assertEquals(0, offer(a, 20, 1));
         assertEquals(0, offer(a, 21, 2));
         assertEquals(1, offer(a, 21, 1));
+    }
+
+    /** The sessions the feeders have open. */
+    private static int sessions() {
+        return ReflectionHelpers.<Map<?, ?>>getStaticField(ShadowCDK.class, "streams").size();
+    }
+
+    @Test
+    public void aSecondDefinitionWithinASecondOpensOnlyItsStream() {
+        VideoHkActivity a = watch();
+        a.onClick("fluent");
+        host.run(300);
+        a.onClick("high");
+        host.run(1500);
+        assertEquals(1, sessions());
+        assertTrue(until(10000, () -> shown(a, R.id.ivLoading) == View.GONE
+                && HkLinkHelper.getInstance().getVideoWidth() == 640));
+        pictureGoesOn(a);
+    }
+
+    @Test
+    public void pauseAndResumeKeepOneStreamOpen() {
+        VideoHkActivity a = watch();
+        host.topController().pause();
+        host.run(200);
+        host.topController().resume();
+        host.run(500);
+        assertEquals(1, sessions());
+        assertTrue(until(10000, () -> shown(a, R.id.ivLoading) == View.GONE));
+        pictureGoesOn(a);
+    }
+
+    @Test
+    public void leavingWhileRecordingEndsTheRecording() throws Exception {
+        VideoHkActivity a = watch();
+        a.findViewById(R.id.iv_local_recode_bt).performClick();
+        host.run(1500);
+        a.findViewById(R.id.home_back).performClick();
+        host.run(100);
+        TextView time = a.findViewById(R.id.recordflag_tv);
+        String left = time.getText().toString();
+        host.run(2000);
+        assertEquals(left, time.getText().toString());
+        assertNull(ReflectionHelpers.getStaticField(Class.forName("standin.Codecs"), "mp4"));
+    }
+
+    @Test
+    public void listenTappedWhileConnectingStaysOffAndLongSoundPacketsPlayWhole() {
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        host = FeederApp.launchWith(FeederApp.ONLINE, FeederApp.ONLINE_PWD);
+        ShadowCDK.setStreaming(FeederApp.ONLINE, false);
+        host.top().findViewById(R.id.text_home_video).performClick();
+        host.run(500);
+        VideoHkActivity a = (VideoHkActivity) host.top();
+        CheckBox listen = a.findViewById(R.id.cb_listen);
+        listen.performClick();
+        assertEquals(a.getString(R.string.video_waitConnect), ShadowToast.getTextOfLatestToast());
+        assertFalse(listen.isChecked());
+        ShadowCDK.setStreaming(FeederApp.ONLINE, true);
+        assertTrue(until(10000, () -> shown(a, R.id.ivLoading) == View.GONE && luma(a) > 0));
+        ShadowCDK.setStreaming(FeederApp.ONLINE, false);
+        listen.performClick();
+        assertTrue(listen.isChecked());
+        host.run(200);
+        int n = speaker.size();
+        a.xcloudMediaCallBack(1, 12, 0, 0, new byte[800], 800);
+        assertEquals(n + 1600, speaker.size());
     }
 }
