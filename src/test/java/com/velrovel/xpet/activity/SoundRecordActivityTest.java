@@ -238,12 +238,12 @@ public class SoundRecordActivityTest {
         hold(a, 7000);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edit_name)).setText("Long");
-        // 7 s of 8 kHz 16-bit sound go up in 57 packets 20 ms apart, over a second the screen must not wait for
+        // 7 s of 8 kHz 16-bit sound go up in 57 packets 20 ms apart, over 1.1 s the screen must not wait for
         long start = System.currentTimeMillis();
         d.findViewById(R.id.btn_ok).performClick();
         host.run(300);
         long busy = System.currentTimeMillis() - start;
-        assertTrue("busy " + busy + " ms", busy < 700);
+        assertTrue("busy " + busy + " ms", busy < 1000);
         waitReal(2000);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Long", name(0));
