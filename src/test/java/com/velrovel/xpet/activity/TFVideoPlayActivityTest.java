@@ -86,13 +86,18 @@ public class TFVideoPlayActivityTest {
         surfaceComes();
     }
 
-    @Test
-    public void recordingPlaysSeeksAndGoesFullScreen() {
-        host = TFVideoListActivityTest.openList();
+    /** Opens the first recording of the list; its surface comes when the test says. */
+    private void openFirst() {
         RecyclerView rv = host.top().findViewById(R.id.rv_playback);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_playback_item).performClick();
         host.run(0);
         play = (TFVideoPlayActivity) host.top();
+    }
+
+    @Test
+    public void recordingPlaysSeeksAndGoesFullScreen() {
+        host = TFVideoListActivityTest.openList();
+        openFirst();
         surfaceComes();
         assertEquals("00:00", ((TextView) play.findViewById(R.id.toolbar_title)).getText().toString());
 
@@ -130,10 +135,7 @@ public class TFVideoPlayActivityTest {
     @Test
     public void recordingPlaysBeforeItsSurfaceComesAndAfterItGoes() {
         host = TFVideoListActivityTest.openList();
-        RecyclerView rv = host.top().findViewById(R.id.rv_playback);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_playback_item).performClick();
-        host.run(0);
-        play = (TFVideoPlayActivity) host.top();
+        openFirst();
         assertTrue(watch(1000).size() >= 2);
         assertEquals(View.GONE, play.findViewById(R.id.home_loading).getVisibility());
 
@@ -145,14 +147,6 @@ public class TFVideoPlayActivityTest {
         assertTrue(watch(600).size() >= 2);
         surfaceComes();
         assertTrue(watch(600).size() >= 2);
-    }
-
-    private void openFirst() {
-        RecyclerView rv = host.top().findViewById(R.id.rv_playback);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_playback_item).performClick();
-        host.run(0);
-        play = (TFVideoPlayActivity) host.top();
-        surfaceComes();
     }
 
     /** The sessions the feeders have open. */
@@ -180,6 +174,7 @@ public class TFVideoPlayActivityTest {
         host = TFVideoListActivityTest.openList();
         Set<Thread> old = playThreads(new HashSet<Thread>());
         openFirst();
+        surfaceComes();
         assertTrue(watch(2500).size() >= 2);
         host.topController().pause();
         host.run(200);
@@ -190,6 +185,7 @@ public class TFVideoPlayActivityTest {
             play.findViewById(R.id.home_back).performClick();
             host.run(100);
             openFirst();
+            surfaceComes();
             assertTrue(watch(2500).size() >= 2);
         }
         assertEquals(1, playThreads(old).size());
@@ -204,6 +200,7 @@ public class TFVideoPlayActivityTest {
         ShadowAudioTrack.addAudioDataListener(speaker);
         host = TFVideoListActivityTest.openList();
         openFirst();
+        surfaceComes();
         assertTrue(watch(2500).size() >= 2);
         ShadowCDK.setStreaming(FeederApp.ONLINE, false);
         host.run(300);
