@@ -90,7 +90,7 @@ final class Codecs {
 
     /**
      * Kind 1 writes I420 and returns its length; kind 2 writes RGB565 and returns 2 when the size is new, else 1.
-     * A bad frame or a too small output gives -1, a delta frame before any key frame 0.
+     * A bad frame gives -1, a delta frame before any key frame 0. A too small output takes what fits of the picture.
      */
     static int decode(int handle, byte[] in, int len, byte[] out) {
         int[] d;
@@ -110,19 +110,17 @@ final class Codecs {
             return 0;
         }
         int need = d[0] == 1 ? w * h * 3 / 2 : w * h * 2;
-        if (out.length < need) {
-            return -1;
-        }
+        int fit = Math.min(need, out.length);
         boolean resized = d[1] != w || d[2] != h;
         d[1] = w;
         d[2] = h;
         if (d[0] == 1) {
-            Arrays.fill(out, 0, w * h, (byte) luma);
-            Arrays.fill(out, w * h, need, (byte) 128);
+            Arrays.fill(out, 0, Math.min(w * h, fit), (byte) luma);
+            Arrays.fill(out, Math.min(w * h, fit), fit, (byte) 128);
             return need;
         }
         int pixel = rgb565(luma, 128, 128);
-        for (int i = 0; i < need; i += 2) {
+        for (int i = 0; i + 1 < fit; i += 2) {
             out[i] = (byte) pixel;
             out[i + 1] = (byte) (pixel >> 8);
         }

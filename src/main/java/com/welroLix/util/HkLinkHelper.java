@@ -165,11 +165,11 @@ public class HkLinkHelper {
         }
     }
 
-    public int getVideoWidth() {
+    public synchronized int getVideoWidth() {
         return cdk.GetVideoWidth(nhDecodeHandle);
     }
 
-    public int GetVideoHeight() {
+    public synchronized int GetVideoHeight() {
         return cdk.GetVideoHeight(nhDecodeHandle);
     }
 
@@ -331,8 +331,7 @@ public class HkLinkHelper {
                     int time = buf.getTime();
                     int length = buf.getSize();
                     if (buf.getBuf() != null && length > 0 && isDecode_) {
-                        // Decodes into mPixel. mPixel keeps its initPlayer size, so a decoded
-                        // frame must fit in width*height*3 bytes.
+                        // Decodes into mPixel, which starts at its initPlayer size.
                         int decodeLength;
                         synchronized (HkLinkHelper.this) {
                             decodeLength = isDecode_ ? cdk.VideoDecode(nhDecodeHandle, mvideoData, length, mPixel) : 0;
@@ -359,11 +358,21 @@ public class HkLinkHelper {
                         }
 
                         // Follows the size the decoder reports, so the callback gets the real
-                        // frame dimensions.
-                        if (mFrameWidth != cdk.GetVideoWidth(nhDecodeHandle)
-                                || mFrameHeight != cdk.GetVideoHeight(nhDecodeHandle)) {
-                            mFrameWidth = cdk.GetVideoWidth(nhDecodeHandle);
-                            mFrameHeight = cdk.GetVideoHeight(nhDecodeHandle);
+                        // frame dimensions. The handle is read under the lock that releasing it
+                        // takes; a picture larger than mPixel gets a new buffer and is decoded
+                        // again into it.
+                        synchronized (HkLinkHelper.this) {
+                            if (isDecode_ && (mFrameWidth != cdk.GetVideoWidth(nhDecodeHandle)
+                                    || mFrameHeight != cdk.GetVideoHeight(nhDecodeHandle))) {
+                                mFrameWidth = cdk.GetVideoWidth(nhDecodeHandle);
+                                mFrameHeight = cdk.GetVideoHeight(nhDecodeHandle);
+                                if (mPixel.length < mFrameWidth * mFrameHeight * 3) {
+                                    mPixelSize = mFrameWidth * mFrameHeight * 3;
+                                    mPixel = new byte[mPixelSize];
+                                    buff = ByteBuffer.wrap(mPixel);
+                                    cdk.VideoDecode(nhDecodeHandle, mvideoData, length, mPixel);
+                                }
+                            }
                         }
                         // Rewinds so the consumer reads the frame from its first byte.
                         buff.position(0);

@@ -316,8 +316,8 @@ public class XLinkHelper {
             mideaBuffer.clear();
         } else {
             // The buffer is static. It is made anew only when none exists or a larger picture is
-            // asked for; other calls keep it and only reset its position. Example: 640x480 gives
-            // 921600 bytes.
+            // asked for, here or by the decoder; other calls keep it and only reset its position.
+            // Example: 640x480 gives 921600 bytes.
             mideaOutByte = new byte[picWidth * picHeight * 3];
             mideaBuffer = ByteBuffer.wrap(mideaOutByte);
 
@@ -544,8 +544,15 @@ public class XLinkHelper {
 
 
             // A result of 2 reports new dimensions, which are read back from the decoder and
-            // passed to changeReso. The frame is still shown after that.
+            // passed to changeReso. A picture larger than the buffer gets a new buffer and is
+            // decoded again into it. The frame is still shown after that.
             if (resolution == 2) {
+                int size = cdk.GetVideoWidth(idecodeHandler) * cdk.GetVideoHeight(idecodeHandler) * 3;
+                if (mideaOutByte.length < size) {
+                    mideaOutByte = new byte[size];
+                    mideaBuffer = ByteBuffer.wrap(mideaOutByte);
+                    cdk.VideoDecode(idecodeHandler, bean.getpBuf(), bean.getnBuflen(), mideaOutByte);
+                }
 
                 if (mediaCallBack != null) {
                     mediaCallBack.changeReso(cdk.GetVideoWidth(idecodeHandler), cdk.GetVideoHeight(idecodeHandler));

@@ -22,14 +22,15 @@ public class HkLinkHelperTest {
     private final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
     private final Semaphore go = new Semaphore(0);
 
-    /** A fresh decoder and decode thread; each decoded picture is noted as "width x height luma". */
+    /** A fresh decoder and decode thread; each decoded picture is noted as "width x height luma", and "cut" when short. */
     @Before
     public void setUp() {
         hk.destroyWork();
         hk.initPlayer(1920, 1080);
         hk.setCallBackData((id, buf, w, h, len, time) -> {
             int luma = buf.get(0) & 0xff;
-            shown.add(w + "x" + h + " " + luma);
+            boolean whole = buf.capacity() >= w * h * 3 / 2 && buf.get(w * h * 3 / 2 - 1) == (byte) 128;
+            shown.add(w + "x" + h + " " + luma + (whole ? "" : " cut"));
             if (luma == 50 || luma == 80) {
                 go.acquireUninterruptibly();
             }
@@ -85,8 +86,9 @@ public class HkLinkHelperTest {
         hk.addToMediaQueue(1, 0, junk, junk.length);
         add(640, 45, 1);
         add(320, 55, 1);
-        await(() -> shown.size() == 2);
+        add(3840, 65, 1);
+        await(() -> shown.size() == 3);
         Thread.sleep(50);
-        assertEquals(Arrays.asList("640x360 45", "320x180 55"), shown);
+        assertEquals(Arrays.asList("640x360 45", "320x180 55", "3840x2160 65"), shown);
     }
 }

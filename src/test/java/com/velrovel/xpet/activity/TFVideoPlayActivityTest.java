@@ -191,12 +191,14 @@ public class TFVideoPlayActivityTest {
         assertEquals(1, playThreads(old).size());
     }
 
-    private static byte[] frame(int luma, int type) {
-        return new byte[]{'X', 'P', 'V', 'F', 1, 64, 0, (byte) 180, 0, 0, 0, 0, (byte) luma, (byte) type};
+    private static byte[] frame(int width, int luma, int type) {
+        int height = width * 9 / 16;
+        return new byte[]{'X', 'P', 'V', 'F', (byte) (width >> 8), (byte) width, (byte) (height >> 8), (byte) height,
+                0, 0, 0, 0, (byte) luma, (byte) type};
     }
 
     @Test
-    public void aBacklogOfDeltaFramesIsSkippedAndALongSoundPacketPlaysWhole() {
+    public void aBacklogOfDeltaFramesIsSkippedAndLongSoundAndLargerPicturesComeWhole() {
         ShadowAudioTrack.addAudioDataListener(speaker);
         host = TFVideoListActivityTest.openList();
         openFirst();
@@ -205,15 +207,20 @@ public class TFVideoPlayActivityTest {
         ShadowCDK.setStreaming(FeederApp.ONLINE, false);
         host.run(300);
         for (int i = 0; i < 150; i++) {
-            play.xcloudMediaCallBack(1, 0x3b, 2, 50, frame(100, 2), 14);
+            play.xcloudMediaCallBack(1, 0x3b, 2, 50, frame(320, 100, 2), 14);
         }
         host.run(1000);
-        play.xcloudMediaCallBack(1, 0x3b, 1, 50, frame(250, 1), 14);
+        play.xcloudMediaCallBack(1, 0x3b, 1, 50, frame(320, 250, 1), 14);
         host.run(1000);
         Bitmap picture = ReflectionHelpers.getField(play, "VideoBit");
         assertTrue((picture.getPixel(1, 1) & 0xff) >= 240);
         int n = speaker.size();
         play.xcloudMediaCallBack(1, 12, 0, 0, new byte[800], 800);
         assertEquals(n + 1600, speaker.size());
+        play.xcloudMediaCallBack(1, 0x3b, 1, 50, frame(2560, 150, 1), 14);
+        host.run(1000);
+        picture = ReflectionHelpers.getField(play, "VideoBit");
+        assertEquals(2560, picture.getWidth());
+        assertEquals(150, picture.getPixel(2559, 1439) & 0xff, 10);
     }
 }
