@@ -22,7 +22,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 + " message==" + intent.getStringExtra("message"));
         if ("notification_cancelled".equals(intent.getAction())) {
             Intent serviceIntent = new Intent(context, P2PCallbackService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(serviceIntent);
             } else {
                 context.startService(serviceIntent);

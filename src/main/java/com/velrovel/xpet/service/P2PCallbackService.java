@@ -374,7 +374,7 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
 
                 // The gateway class name is read from typeMap under key 46; a missing entry ends
                 // in the catch below.
-                Class<?> clazz = Class.forName(typeMap.get(Integer.valueOf(46)));
+                Class<?> clazz = Class.forName(typeMap.get(GateWayKey.PETMACHINE));
                 callBack(pString, clazz);
             } catch (Exception e) {
                 e.printStackTrace();
