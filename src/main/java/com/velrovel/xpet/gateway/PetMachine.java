@@ -42,8 +42,7 @@ public class PetMachine implements BaseGateWay {
     private static final String TAG = "PetMachine";
 
     @Override
-    public void dealAction(String monitor) {
-        String jsonFormat = monitor;
+    public void dealAction(String jsonFormat) {
         LogUtil.e("abc","JsonString------"+jsonFormat);
         // A report without devices parses to null and produces no events.
         CommonBean commonBean = ParseJsonUtil.parseJson(jsonFormat);
@@ -123,10 +122,8 @@ public class PetMachine implements BaseGateWay {
                                     JSONObject jsonObject = JSONObject.parseObject(entry.getValue());
                                     // Both timing_id and enable are required. If either is missing
                                     // or not an integer, nothing is posted.
-                                    String data1 = jsonObject.get("timing_id").toString();
-                                    int timing_id = Integer.parseInt(data1);
-                                    String data2 = jsonObject.get("enable").toString();
-                                    int enable = Integer.parseInt(data2);
+                                    int timing_id = Integer.parseInt(jsonObject.get("timing_id").toString());
+                                    int enable = Integer.parseInt(jsonObject.get("enable").toString());
                                     PetMachineBus petMachineBus = new PetMachineBus();
                                     petMachineBus.setGateway_uid(uid);
                                     petMachineBus.setType_code(typeCode);
@@ -169,11 +166,10 @@ public class PetMachine implements BaseGateWay {
                         }else if(entry.getKey().equals("get_video_record")){
                             if(entry.getValue()!=null){
                                 LogUtil.e(TAG,"摄像头上报列表------"+entry.getValue());
-                                String string = entry.getValue();
                                 // This parse is outside any try, so malformed text throws out of
                                 // dealAction, and the remaining entries of the report are not
                                 // processed.
-                                List<TFVideoRecordBean> list = JSON.parseArray(string,TFVideoRecordBean.class);
+                                List<TFVideoRecordBean> list = JSON.parseArray(entry.getValue(),TFVideoRecordBean.class);
                                 HistoryBus.postEvent(uid,list);
                             }
                         }else if(entry.getKey().equals("record")){

@@ -152,9 +152,8 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
                     .setDeleteIntent(pi)
                     .build();
 
-            P2PCallbackService mManager = this;
             // Notification id 1, distinct from ForegroundEnablingService's id 10.
-            mManager.startForeground(1, notification);
+            startForeground(1, notification);
 
         }
     }

@@ -800,13 +800,10 @@ public class XLinkHelperUtil {
 
     /**
      * This opens a write session on _XCLOUDRES_FILE_6 and returns its id. Feed that id to
-     * uploadSoundFile, then to closeFile, which uses the same file constant. The initial 0 is
-     * always overwritten by the call's result.
+     * uploadSoundFile, then to closeFile, which uses the same file constant.
      */
     public static int openFile(String id,String fileName){
-        int sessionID = 0;
-        sessionID = XLinkHelper.getIntance().openMediaSessionByFile(id, fileName, Constant._XCLOUDRES_FILE_6, Constant._XLOUDRES_OPT_WRITE);
-        return sessionID;
+        return XLinkHelper.getIntance().openMediaSessionByFile(id, fileName, Constant._XCLOUDRES_FILE_6, Constant._XLOUDRES_OPT_WRITE);
     }
 
     /**
@@ -886,9 +883,7 @@ public class XLinkHelperUtil {
     public static int openTfDownloadFile(String id, String fileName) {
         // The file is opened for reading with the literal 50. closeTfDownloadFile passes the same
         // 50, so change the two together.
-        int sessionID = 0;
-        sessionID = XLinkHelper.getIntance().openMediaSessionByDownloadTfFile(id, fileName, 50,Constant._XLOUDRES_OPT_READ);
-        return  sessionID;
+        return XLinkHelper.getIntance().openMediaSessionByDownloadTfFile(id, fileName, 50,Constant._XLOUDRES_OPT_READ);
     }
 
     /**
