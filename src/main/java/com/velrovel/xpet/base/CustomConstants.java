@@ -13,7 +13,7 @@ public class CustomConstants {
     public static final String DIRECTION_DOWN = "down";
     public static String xloudAccount = "YOUR_XCLOUD_ACCOUNT";
     public static String xloudPassword = "YOUR_XCLOUD_PASSWORD";
-    public static String[] array = {"aikan1.welrolix.com", "aikan2.welrolix.com",
+    public static String[] hostArray = {"aikan1.welrolix.com", "aikan2.welrolix.com",
             "aikan3.welrolix.com", "aikan4.welrolix.com", "aikan5.welrolix.com", "aikan6.welrolix.com", "aikan7.welrolix.com", "aikan8.welrolix.com"};
     public static int[] port = {8080, 81, 80};
     public static int[] poto = {11, 12};

@@ -33,9 +33,9 @@ public class XLinkOpenFileResultBus extends BaseEvent{
      * status reads false unless it is passed as true.
      */
     public static void postEvent(int resType,boolean status) {
-        XLinkOpenFileResultBus mXLinkSSIDResultBus = new XLinkOpenFileResultBus();
-        mXLinkSSIDResultBus.setResType(resType);
-        mXLinkSSIDResultBus.setStatus(status);
-        EventBus.getDefault().post(mXLinkSSIDResultBus);
+        XLinkOpenFileResultBus mXLinkOpenFileResultBus = new XLinkOpenFileResultBus();
+        mXLinkOpenFileResultBus.setResType(resType);
+        mXLinkOpenFileResultBus.setStatus(status);
+        EventBus.getDefault().post(mXLinkOpenFileResultBus);
     }
 }

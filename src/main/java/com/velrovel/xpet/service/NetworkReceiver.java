@@ -32,14 +32,14 @@ public class NetworkReceiver extends BroadcastReceiver {
         // Starts the callback service unconditionally, unlike monitoringService, which checks
         // first.
         if (intent.getAction().equals(ACTION_VIDEOCALLDESTROY)){
-            Intent intent1 = new Intent();
-            intent1.setClass(context, P2PCallbackService.class);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClass(context, P2PCallbackService.class);
             // From API 26, startForegroundService obliges the service to call startForeground,
             // which P2PCallbackService does on 26+.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(intent1);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(intent1);
+                context.startService(serviceIntent);
             }
         }
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
@@ -113,12 +113,12 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
         // Starts only when no entry matched, with the package set to APP_PAKEG.
         if (serveicenumber == 0) {
-            Intent intent1 = new Intent(mcontext, P2PCallbackService.class);
-            intent1.setPackage(APP_PAKEG);
+            Intent serviceIntent = new Intent(mcontext, P2PCallbackService.class);
+            serviceIntent.setPackage(APP_PAKEG);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mcontext.startForegroundService(intent1);
+                mcontext.startForegroundService(serviceIntent);
             } else {
-                mcontext.startService(intent1);
+                mcontext.startService(serviceIntent);
             }
         }
     }

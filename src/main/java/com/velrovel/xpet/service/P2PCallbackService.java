@@ -211,7 +211,7 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
             LogUtil.e(TAG, "---释放资源---" + unInit);
 
             // 重新初始化
-            XLinkHelper.getIntance().initXLink(CustomConstants.array, CustomConstants.port,
+            XLinkHelper.getIntance().initXLink(CustomConstants.hostArray, CustomConstants.port,
                     CustomConstants.poto);
         }
         LogUtil.e(TAG, "----登录优载云---");

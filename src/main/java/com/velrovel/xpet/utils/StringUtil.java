@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 public class StringUtil {
 
-    public static String subDeviceIdLastFour(String schemeStr) {
-        if (!TextUtils.isEmpty(schemeStr)) {
+    public static String subDeviceIdLastFour(String deviceId) {
+        if (!TextUtils.isEmpty(deviceId)) {
             // Brackets the last four characters: "A1B2C3D4" gives "[C3D4]"; null or empty gives
             // "".
-            return "[" + schemeStr.substring(schemeStr.length() - 4, schemeStr.length()) + "]";
+            return "[" + deviceId.substring(deviceId.length() - 4, deviceId.length()) + "]";
         } else {
             return "";
         }

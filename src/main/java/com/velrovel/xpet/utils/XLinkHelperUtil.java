@@ -823,11 +823,11 @@ public class XLinkHelperUtil {
     /**
      * 发送录像回放消息
      * @param deviceBean
-     * @param present 开始时间
-     * @param after 结束时间
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @param page 第几页
      */
-    public void sendGetPlayback(DeviceBean deviceBean, String present, String after, int page) {
+    public void sendGetPlayback(DeviceBean deviceBean, String startTime, String endTime, int page) {
         // This payload is one line, with msg_id quoted and device_type written as the literal 46
         // rather than DEVICE_TYPE. page_size is always 20, and page picks which block of 20 comes
         // back.
@@ -835,7 +835,7 @@ public class XLinkHelperUtil {
             return;
         }
         String id = deviceBean.getDeviceId();
-        String send = "{\"msg_id\":\"123456\",\"msg_type\":\"get\",\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"devices\":[{\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"services\":{\"get_video_record\":{\"start_datetime\":\""+present+"\",\"end_datetime\":\""+after+"\",\"page_size\":20,\"page\":"+page+"} }}]}";
+        String send = "{\"msg_id\":\"123456\",\"msg_type\":\"get\",\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"devices\":[{\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"services\":{\"get_video_record\":{\"start_datetime\":\""+startTime+"\",\"end_datetime\":\""+endTime+"\",\"page_size\":20,\"page\":"+page+"} }}]}";
         LogUtil.e(TAG,"send==" + send);
         try {
             XLinkHelper.getIntance().postXLinkMessage(id, send);
