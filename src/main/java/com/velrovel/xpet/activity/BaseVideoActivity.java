@@ -522,9 +522,9 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
      * The player starts at the last known size, 1920x1080 until changeReso sets another.
      */
     protected void XLinkBus() {
-        // When getNetworkType is true, the third view (the 4G notice) is shown as well as loading
+        // When isMobileNetwork is true, the third view (the 4G notice) is shown as well as loading
         // and background.
-        if (NetWorkUtil.getNetworkType(this)) {
+        if (NetWorkUtil.isMobileNetwork(this)) {
             setViewVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
         } else {
             setViewVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE);//闪烁--Loading

@@ -519,7 +519,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
     protected void XLinkBus(){
         // On 4G the network hint is shown next to the loading view and hides itself after 5
         // seconds.
-        if(NetWorkUtil.getNetworkType(this)){//4g
+        if(NetWorkUtil.isMobileNetwork(this)){//4g
             setViewVisibility(View.VISIBLE,View.GONE,View.VISIBLE,View.GONE,View.VISIBLE);
         }else {
             setViewVisibility(View.VISIBLE,View.GONE,View.GONE,View.GONE,View.VISIBLE);

@@ -36,7 +36,7 @@ public class NetWorkUtil {
      * @return true when the connected active network is mobile data (4G), false on Wi-Fi or with
      * no network
      */
-    public static boolean getNetworkType(Context context) {
+    public static boolean isMobileNetwork(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
