@@ -152,9 +152,8 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
                     .setDeleteIntent(pi)
                     .build();
 
-            P2PCallbackService mManager = this;
             // Notification id 1, distinct from ForegroundEnablingService's id 10.
-            mManager.startForeground(1, notification);
+            startForeground(1, notification);
 
         }
     }
@@ -212,7 +211,7 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
             LogUtil.e(TAG, "---释放资源---" + unInit);
 
             // 重新初始化
-            XLinkHelper.getIntance().initXLink(CustomConstants.array, CustomConstants.port,
+            XLinkHelper.getIntance().initXLink(CustomConstants.hostArray, CustomConstants.port,
                     CustomConstants.poto);
         }
         LogUtil.e(TAG, "----登录优载云---");
@@ -374,7 +373,7 @@ public class P2PCallbackService extends Service implements XlinkCallBack {
 
                 // The gateway class name is read from typeMap under key 46; a missing entry ends
                 // in the catch below.
-                Class<?> clazz = Class.forName(typeMap.get(Integer.valueOf(46)));
+                Class<?> clazz = Class.forName(typeMap.get(GateWayKey.PETMACHINE));
                 callBack(pString, clazz);
             } catch (Exception e) {
                 e.printStackTrace();

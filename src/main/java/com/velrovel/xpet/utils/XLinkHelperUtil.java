@@ -800,13 +800,10 @@ public class XLinkHelperUtil {
 
     /**
      * This opens a write session on _XCLOUDRES_FILE_6 and returns its id. Feed that id to
-     * uploadSoundFile, then to closeFile, which uses the same file constant. The initial 0 is
-     * always overwritten by the call's result.
+     * uploadSoundFile, then to closeFile, which uses the same file constant.
      */
     public static int openFile(String id,String fileName){
-        int sessionID = 0;
-        sessionID = XLinkHelper.getIntance().openMediaSessionByFile(id, fileName, Constant._XCLOUDRES_FILE_6, Constant._XLOUDRES_OPT_WRITE);
-        return sessionID;
+        return XLinkHelper.getIntance().openMediaSessionByFile(id, fileName, Constant._XCLOUDRES_FILE_6, Constant._XLOUDRES_OPT_WRITE);
     }
 
     /**
@@ -826,11 +823,11 @@ public class XLinkHelperUtil {
     /**
      * 发送录像回放消息
      * @param deviceBean
-     * @param present 开始时间
-     * @param after 结束时间
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @param page 第几页
      */
-    public void sendGetPlayback(DeviceBean deviceBean, String present, String after, int page) {
+    public void sendGetPlayback(DeviceBean deviceBean, String startTime, String endTime, int page) {
         // This payload is one line, with msg_id quoted and device_type written as the literal 46
         // rather than DEVICE_TYPE. page_size is always 20, and page picks which block of 20 comes
         // back.
@@ -838,7 +835,7 @@ public class XLinkHelperUtil {
             return;
         }
         String id = deviceBean.getDeviceId();
-        String send = "{\"msg_id\":\"123456\",\"msg_type\":\"get\",\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"devices\":[{\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"services\":{\"get_video_record\":{\"start_datetime\":\""+present+"\",\"end_datetime\":\""+after+"\",\"page_size\":20,\"page\":"+page+"} }}]}";
+        String send = "{\"msg_id\":\"123456\",\"msg_type\":\"get\",\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"devices\":[{\"device_id\":\""+deviceBean.getDeviceId()+"\",\"device_type\":46,\"services\":{\"get_video_record\":{\"start_datetime\":\""+startTime+"\",\"end_datetime\":\""+endTime+"\",\"page_size\":20,\"page\":"+page+"} }}]}";
         LogUtil.e(TAG,"send==" + send);
         try {
             XLinkHelper.getIntance().postXLinkMessage(id, send);
@@ -886,9 +883,7 @@ public class XLinkHelperUtil {
     public static int openTfDownloadFile(String id, String fileName) {
         // The file is opened for reading with the literal 50. closeTfDownloadFile passes the same
         // 50, so change the two together.
-        int sessionID = 0;
-        sessionID = XLinkHelper.getIntance().openMediaSessionByDownloadTfFile(id, fileName, 50,Constant._XLOUDRES_OPT_READ);
-        return  sessionID;
+        return XLinkHelper.getIntance().openMediaSessionByDownloadTfFile(id, fileName, 50,Constant._XLOUDRES_OPT_READ);
     }
 
     /**
