@@ -75,40 +75,28 @@ public class RoundedButton extends Button {
         int defaultBackgroundColor = getTheme();
         // 默认圆角值
         int defaultCornerRadius = context.getResources().getDimensionPixelSize(R.dimen.cornerRadiusButton);
-        int integerTwo = 2;
-        int floatOne = 1;
-        int integerThree = 3;
-        int integerZero = 0;
-        int integerFour = 4;
-        int integerFive = 5;
-        int integerSix = 6;
-        int integerSeven = 7;
-        int integerEight = 8;
-        int integerNine = 9;
 
-        // The numeric indices below read the RoundedButton styleable array by position, so they
-        // must keep matching its attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedButton, defaultStyle, 0);
-        cornerRadius = a.getDimensionPixelSize(integerTwo, defaultCornerRadius);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedButton_btnCornerRadius, defaultCornerRadius);
         // Any non-zero per-corner radius replaces the uniform radius for all four corners in
         // buildGradientDrawable.
-        cornerRadiusLT = a.getDimensionPixelSize(integerFour, integerZero);
-        cornerRadiusRT = a.getDimensionPixelSize(integerSix, integerZero);
-        cornerRadiusRB = a.getDimensionPixelSize(integerFive, integerZero);
-        cornerRadiusLB = a.getDimensionPixelSize(integerThree, integerZero);
-        alpha = a.getFloat(floatOne, 0.7F);
-        style = a.getInt(integerSeven, integerZero);
+        cornerRadiusLT = a.getDimensionPixelSize(R.styleable.RoundedButton_btnCornerRadiusLT, 0);
+        cornerRadiusRT = a.getDimensionPixelSize(R.styleable.RoundedButton_btnCornerRadiusRT, 0);
+        cornerRadiusRB = a.getDimensionPixelSize(R.styleable.RoundedButton_btnCornerRadiusRB, 0);
+        cornerRadiusLB = a.getDimensionPixelSize(R.styleable.RoundedButton_btnCornerRadiusLB, 0);
+        alpha = a.getFloat(R.styleable.RoundedButton_btnBackgroundPressedAlpha, 0.7F);
+        style = a.getInt(R.styleable.RoundedButton_btnFillStyle, 0);
         // Style 0 is a filled button with white text and no default stroke. Any other style has a
         // transparent background and theme-coloured text, plus a divider-width stroke drawn in the
         // text colour.
-        final int defaultStrokeWidth = style == integerZero
-                ? integerZero : context.getResources().getDimensionPixelSize(R.dimen.global_of_divider);
+        final int defaultStrokeWidth = style == 0
+                ? 0 : context.getResources().getDimensionPixelSize(R.dimen.global_of_divider);
         // 描边宽度
-        strokeWidth = a.getDimensionPixelSize(integerEight, defaultStrokeWidth);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.RoundedButton_btnStrokeWidth, defaultStrokeWidth);
         // 背景色
-        background = style == integerZero
-                ? a.getColor(integerZero, defaultBackgroundColor) : integerZero;
-        textColor = a.getColor(integerNine, style == integerZero
+        background = style == 0
+                ? a.getColor(R.styleable.RoundedButton_btnBackgroundColor, defaultBackgroundColor) : 0;
+        textColor = a.getColor(R.styleable.RoundedButton_btnTextColor, style == 0
                 ? Color.WHITE : defaultBackgroundColor);
 
         // Recycle

@@ -74,8 +74,8 @@ public class XQuickClearLayout extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XQuickClearLayout);
         // Index 0 is the allow flag and defaults to true; index 1 is an optional custom drawable.
-        boolean allowQuickClear = a.getBoolean(0, true);
-        mQuickClearDrawable = a.getDrawable(1);
+        boolean allowQuickClear = a.getBoolean(R.styleable.XQuickClearLayout_xqcAllowQuickClear, true);
+        mQuickClearDrawable = a.getDrawable(R.styleable.XQuickClearLayout_xqcQuickClearDrawable);
         a.recycle();
 
         if (mQuickClearDrawable == null) {
