@@ -198,7 +198,7 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
                     }
                     break;
                 }
-                case 1: {
+                case MSG_ADD_MPDEVICE_SUCCESS: {
                     // Sent 3 s after the success dialog appears. The activity finishes only if
                     // that dialog was created.
                     if (addDeviceSuccessDialog != null) {
@@ -207,7 +207,7 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
                     }
                     break;
                 }
-                case 3: {
+                case MSG_ACTION_CALLBACK: {
                     // wifimanager is first assigned here, and the scan helpers below depend on it.
                     wifimanager = (WifiManager) connectionWifiActivity.getSystemService(Context.WIFI_SERVICE);
                     String BSSID = scanApBssidBySsid(wifiName);
@@ -215,7 +215,7 @@ public class ConnectionWifiThirdFragment extends BaseFragment implements VoicePl
                     configureTask.execute();
                     break;
                 }
-                case 4: {
+                case MSG_ACTION_CALLBACK_TWO: {
                     createAudio();
                     break;
                 }
