@@ -186,10 +186,10 @@ public class ArcProgressBar extends View {
         mArcRunPaint.setShadowLayer(diameter/2, 10, 10, Color.RED);
         // Maps progress 0..100 onto 0..270 degrees; for example, 50 gives 135. setProgress caps
         // the value at 100, so the sweep never passes the track's end.
-        int i1 = (int) (mRealProgress / 100F * 270);
+        int sweepAngle = (int) (mRealProgress / 100F * 270);
         canvas.drawArc(new RectF(mArcDistance, mArcDistance,
                 mWith - mArcDistance, mWith - mArcDistance),
-                135, i1, false, mArcRunPaint);
+                135, sweepAngle, false, mArcRunPaint);
     }
 
     private void drawRunDottedLineArc(Canvas canvas) {
@@ -215,14 +215,14 @@ public class ArcProgressBar extends View {
                         mWith - inset
                         , mWith - inset);
         float arcProgress = 270;
-        float i1 = mRealProgress/100F*270;
-        if (i1 > arcProgress) {
-            i1 = arcProgress;
+        float sweepAngle = mRealProgress/100F*270;
+        if (sweepAngle > arcProgress) {
+            sweepAngle = arcProgress;
         }
-        Log.d("TAG", "i1==" + i1);
+        Log.d("TAG", "i1==" + sweepAngle);
         Log.d("TAG", "mProgress==" + mRealProgress);
         canvas.drawArc(rectF
-                , 135, i1, false, mArcLinePaint);
+                , 135, sweepAngle, false, mArcLinePaint);
     }
 
 
@@ -236,9 +236,9 @@ public class ArcProgressBar extends View {
         paint.setStrokeCap(Paint.Cap.BUTT);
         // Ticks are spaced evenly over a full circle. Angles count clockwise from 12 o'clock
         // because x uses sin and y uses −cos.
-        float v = (float) (2 * Math.PI / mDottedLineCount);
+        float angleStep = (float) (2 * Math.PI / mDottedLineCount);
         for (int i = 0; i < mDottedLineCount; i++) {
-            float angle = (float) (i * v);
+            float angle = i * angleStep;
             // 底部缺口范围内不画刻度
             if (angle>(float) Math.PI*3/4&&angle< (float) Math.PI*5/4)
             {
@@ -269,14 +269,14 @@ public class ArcProgressBar extends View {
     }
 
     private void drawBottomText(Canvas canvas) {
-        float v = mWith / 2;
-        double v2 = Math.cos(Math.PI / 4);
+        float center = mWith / 2;
+        double cos45 = Math.cos(Math.PI / 4);
         // The baseline sits at centre + cos(45°) × half the width, which is the height of the
         // arc's lower ends. For example, a width of 600 gives 300 + 212 = 512. Subtracting half
         // the measured text width centres the label horizontally.
-        double v1 = v + v2 * v;
-        float v3 = v - mTextPaint.measureText(mArcText) / 2;
-        canvas.drawText(mArcText, v3, ( float) v1, mTextPaint);
+        double baseline = center + cos45 * center;
+        float x = center - mTextPaint.measureText(mArcText) / 2;
+        canvas.drawText(mArcText, x, ( float) baseline, mTextPaint);
     }
 
     private void drawOutsideArc(Canvas canvas) {
