@@ -24,27 +24,27 @@ import java.util.Map;
 public class PhotoAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<String> dataMap;
+    private List<String> dataList;
     private Context context;
     private Map<Integer,Boolean> map;
     public PhotoAdapter(Context context , List<String> data, Map<Integer,Boolean> map){
         inflater = LayoutInflater.from(context);
-        this.dataMap = data;
+        this.dataList = data;
         this.context = context;
         this.map = map;
     }
 
     @Override
     public int getCount() {
-        if(dataMap != null)
-        return dataMap.size();
+        if(dataList != null)
+        return dataList.size();
         return 0;
     }
 
     @Override
     public String getItem(int i) {
 
-        return dataMap.get(i);
+        return dataList.get(i);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PhotoAdapter extends BaseAdapter {
                 // Every URL is followed by a comma, the last one included. The browser gets this
                 // joined string and the tapped position.
                 StringBuilder stringBuilder = new StringBuilder();
-                for(String str : dataMap) {
+                for(String str : dataList) {
                     stringBuilder.append(str+",");
                 }
                 String urlString = stringBuilder.substring(0,stringBuilder.length());

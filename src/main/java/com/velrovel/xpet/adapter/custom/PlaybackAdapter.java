@@ -33,17 +33,17 @@ public class PlaybackAdapter extends BaseOneItemTypeAdapter<TFVideoRecordBean> {
     }
 
     @Override
-    public void convert(final ViewHolder holder, final TFVideoRecordBean getVideoRecordBean) {
-        if (getVideoRecordBean == null) {
+    public void convert(final ViewHolder holder, final TFVideoRecordBean tfVideoRecordBean) {
+        if (tfVideoRecordBean == null) {
             return;
         }
-        String fileName = getVideoRecordBean.getFilename();
+        String fileName = tfVideoRecordBean.getFilename();
         String[] times = getArray(fileName);
         // Shows the date first, then the time, for example "YYYY-MM-DD hh:mm".
         holder.setText(R.id.tv_history_time, times[1] + " " + times[0]);
 
         // The file size must be a decimal string, because Long.valueOf throws on anything else.
-        holder.setText(R.id.tv_history_name, CommonUtil.formatFileSizeToMB(Long.valueOf(getVideoRecordBean.getFilesize())));
+        holder.setText(R.id.tv_history_name, CommonUtil.formatFileSizeToMB(Long.valueOf(tfVideoRecordBean.getFilesize())));
         // Compared only at bind time, so after setCurPosition the rows change colour only once
         // they are rebound.
         if (curPosition == holder.getItemPosition()) {
@@ -57,7 +57,7 @@ public class PlaybackAdapter extends BaseOneItemTypeAdapter<TFVideoRecordBean> {
                 // The position is read when the click happens, so it follows any moves since the
                 // row was bound.
                 if (onItemClickEvent != null)
-                    onItemClickEvent.onItemClick(holder.getItemPosition(), getVideoRecordBean);
+                    onItemClickEvent.onItemClick(holder.getItemPosition(), tfVideoRecordBean);
             }
         });
     }
