@@ -21,17 +21,17 @@ public class CustomLoadingDialog extends AlertDialog{
         this(context, false);
     }
 
-    private CustomLoadingDialog(Context context, boolean flag) {
-        this(context, DEFAULT_STYLE, flag);
+    private CustomLoadingDialog(Context context, boolean cancelable) {
+        this(context, DEFAULT_STYLE, cancelable);
     }
 
     /**
      * Every public path passes false, so back press and outside taps never dismiss this dialog;
      * code must call dismiss().
      */
-    private CustomLoadingDialog(Context context, int defStyle, boolean flag) {
+    private CustomLoadingDialog(Context context, int defStyle, boolean cancelable) {
         super(context, defStyle);
-        setCancelable(flag);
+        setCancelable(cancelable);
     }
 
     @Override

@@ -18,10 +18,10 @@ public abstract class LbDialogSet extends Dialog implements View.OnClickListener
 
     private Activity activity;
 
-    public LbDialogSet(Activity a) {
+    public LbDialogSet(Activity activity) {
         //使用自定义的样式
-        super(a, R.style.LbActionSheetDialogStyle);
-        activity = a;
+        super(activity, R.style.LbActionSheetDialogStyle);
+        this.activity = activity;
     }
 
     @Override
@@ -49,14 +49,14 @@ public abstract class LbDialogSet extends Dialog implements View.OnClickListener
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Holds the screen height, not the width. For example, it is 1920 on a 1080x1920 display,
         // which puts the sheet at the bottom edge.
-        int cxScreen = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
 
         //获取Dialog的Window对象
         android.view.Window dialogWindow = getWindow();
         //获取该Window的属性
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
-        lp.y = cxScreen;
+        lp.y = screenHeight;
         // Full screen width and only as tall as its content.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

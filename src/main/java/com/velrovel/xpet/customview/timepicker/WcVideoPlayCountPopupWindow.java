@@ -87,13 +87,13 @@ public class WcVideoPlayCountPopupWindow extends BasePopupWindow {
     private void addLabel(WheelCrossPicker wheelPicker, final String label) {
         wheelPicker.setWheelDecor(true, new AbstractWheelDecor() {
             @Override
-            public void drawDecor(Canvas canvas, Rect rect, Rect rect2, Paint paint) {
+            public void drawDecor(Canvas canvas, Rect rect, Rect indicatorRect, Paint paint) {
                 paint.setColor(context.getResources().getColor(R.color.pink));
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.time_picker_label_text_size));
                 // Subtracting half of (ascent + descent) centres the text vertically. Example:
                 // ascent -20 and descent 6 give a baseline of centerY + 7.
-                canvas.drawText(label, rect2.centerX(), rect2.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
+                canvas.drawText(label, indicatorRect.centerX(), indicatorRect.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
             }
         });
     }
