@@ -84,7 +84,7 @@ public class AudioRecordHkPlay {
 
 			HkLinkHelper.getInstance().NoiseSuppressionx8(firstByte, firstByte.length, secondByte);
 			/*编码*/
-			int length = HkLinkHelper.getInstance().encodeVideo(secondByte, secondByte.length,
+			int length = HkLinkHelper.getInstance().encodeAudio(secondByte, secondByte.length,
 					thirdByte, Constant.alaw);
 			/*发送数据*/
 			if (HkLinkHelper.getInstance().isCanRecord()) {

@@ -91,7 +91,7 @@ public class AudioRecordPlay {
 
             XLinkHelper.getIntance().NoiseSuppressionx8(firstByte, firstByte.length, secondByte);
 			/*编码*/
-			int length = XLinkHelper.getIntance().encodeVideo(secondByte, secondByte.length,
+			int length = XLinkHelper.getIntance().encodeAudio(secondByte, secondByte.length,
                     thirdByte, Constant.alaw);
 			/*发送数据*/
             if (XLinkHelper.getIntance().isCanRecord()) {

@@ -142,7 +142,7 @@ public class HkLinkHelper {
      *
      * @param audio
      */
-    public void playVideo(byte[] audio, int length) {
+    public void playAudio(byte[] audio, int length) {
         if (player != null && audio != null && audio.length != 0) {
             Log.e("HkLinkHelper", "audio dddddd--------- " + length);
             // G.711 yields one 16-bit sample per input byte, so the output grows for packets over
@@ -527,7 +527,7 @@ public class HkLinkHelper {
         cdk.NoiseSuppressionx8(nData, nSize, pResult);
     }
 
-    public int encodeVideo(byte[] pPcmdata, int size, byte[] pEncodeData, int type){
+    public int encodeAudio(byte[] pPcmdata, int size, byte[] pEncodeData, int type){
         return cdk.G711XEncode(pPcmdata, size, pEncodeData, type);
     }
 

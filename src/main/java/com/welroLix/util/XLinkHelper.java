@@ -331,7 +331,7 @@ public class XLinkHelper {
     }
 
 
-    public void playVideo(byte[] dataArray, int flag) {
+    public void playAudio(byte[] dataArray, int flag) {
 
         Log.e("devlog ----------->audio", (dataArray == null ? 0 : dataArray.length) + "");
 
@@ -349,7 +349,7 @@ public class XLinkHelper {
     }
 
 
-    public int encodeVideo(byte[] input, int inputlength, byte[] output, int outType) {
+    public int encodeAudio(byte[] input, int inputlength, byte[] output, int outType) {
         return cdk.G711XEncode(input, inputlength, output, outType);
     }
 

@@ -565,11 +565,11 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             LogUtil.e("BaseVideoActivity", "xcloudMediaCallBack-----errr" + len);
             return;
         }
-        // Type 12 and FILE_VIDEO go to playVideo. Everything else is treated as picture data and
+        // Type 12 and FILE_VIDEO go to playAudio. Everything else is treated as picture data and
         // checked against the current definition.
         if (mediaType == 12 || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
             LogUtil.e("BaseVideoActivity", "xcloudMediaCallBack-----999" + len);
-            XLinkHelper.getIntance().playVideo(data, len);//播放音频
+            XLinkHelper.getIntance().playAudio(data, len);//播放音频
         } else {
             int MediaType = 0;
             try {

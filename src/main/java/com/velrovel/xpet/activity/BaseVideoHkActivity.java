@@ -699,7 +699,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
         // Type 12 carries audio. It goes straight to the player and, when recording, to track 0;
         // video goes to track 1.
         if(dataType==12){
-            HkLinkHelper.getInstance().playVideo(data,dataLen);//对音频进行处理后面传递过来的是音频
+            HkLinkHelper.getInstance().playAudio(data,dataLen);//对音频进行处理后面传递过来的是音频
             if(isRecord){//需要录像
                 XLinkHelper.getIntance().XMP4RECWriteData(0,data,dataLen);
             }

@@ -299,7 +299,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
     public void xcloudMediaCallBack(int streamType, int codecid, int frmNo, int pts, byte[] data, int length) {
         LogUtil.e(TAG, "xcloudMediaCallBack---" + codecid);
         if (codecid == 12) {
-            XLinkHelper.getIntance().playVideo(data, length);
+            XLinkHelper.getIntance().playAudio(data, length);
         } else {
             // The callback's streamType is the session and codecid the context: frames of the
             // recording, or of the live context matching this id (20 high, else 21), are queued.

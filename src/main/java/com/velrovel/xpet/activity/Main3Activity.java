@@ -198,10 +198,10 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
                                     int keyFrame, int pts, byte[] ptsBuf,
                                     int ptsLen) {
         LogUtil.e(TAG, "xcloudMediaCallBack---" + mediaType);
-        // mediaType 12 goes straight to playVideo and skips the I-frame gate in dealMedia.
+        // mediaType 12 goes straight to playAudio and skips the I-frame gate in dealMedia.
         if (mediaType == 12) {
             LogUtil.e(TAG, "xcloudMediaCallBack-----abc audio" + ptsLen);
-            HkLinkHelper.getInstance().playVideo(ptsBuf, ptsLen);
+            HkLinkHelper.getInstance().playAudio(ptsBuf, ptsLen);
             /**播放video声音*/
             return;
         }
