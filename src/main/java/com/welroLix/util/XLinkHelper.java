@@ -90,8 +90,8 @@ public class XLinkHelper {
     }
 
 
-    public int broadcastOpenXLink(int port, int protocol) {
-        return cdk.XBroadcastOpen(port, protocol);
+    public int broadcastOpenXLink(int broadNet, int port) {
+        return cdk.XBroadcastOpen(broadNet, port);
     }
 
 
@@ -122,8 +122,8 @@ public class XLinkHelper {
     }
 
 
-    public int broadcastXLink(String productId, String deviceId) {
-        return cdk.XBroadcast(productId, deviceId, deviceId.length());
+    public int broadcastXLink(String destIp, String param) {
+        return cdk.XBroadcast(destIp, param, param.length());
     }
 
 
@@ -159,8 +159,8 @@ public class XLinkHelper {
      * 登入接口在初始化完成后进行调用。
      */
 
-    public int loginXLink(String userID, String ransacString) {
-        return cdk.LogIn(userID, ransacString);
+    public int loginXLink(String userID, String password) {
+        return cdk.LogIn(userID, password);
     }
 
 
@@ -169,11 +169,11 @@ public class XLinkHelper {
      * 订阅设备接口是登入成功后调用的。
      * 2.4.1 Subscribe(String, String)
      *
-     * @param product_id device_id
+     * @param dev_id topic
      */
 
-    public int subscribeXLink(String product_id, String device_id) {
-        return cdk.Subscribe(product_id, device_id, 1);
+    public int subscribeXLink(String dev_id, String topic) {
+        return cdk.Subscribe(dev_id, topic, 1);
     }
 
 
@@ -191,12 +191,12 @@ public class XLinkHelper {
     /**
      * 2.5 消息传输
      *
-     * @param key
+     * @param devId
      * @param message
      */
 
-    public int postXLinkMessage(String key, String message) {
-        return cdk.PostXMessage(key, 0, message);
+    public int postXLinkMessage(String devId, String message) {
+        return cdk.PostXMessage(devId, 0, message);
     }
 
     public int postXLinkMessageModifyPwd(String message) {
@@ -207,25 +207,25 @@ public class XLinkHelper {
      * 2.6.1 发送媒体数据
      */
 
-    public int sendMediaDataXLink(int type, int length, int len, byte[] pBuf, int messageID) {
+    public int sendMediaDataXLink(int mediaContext, int mediaType, int milliseconds, byte[] data, int size) {
         // Sends on the session opened by startRecord, which is held in recordResult.
-        return cdk.SendMediaData(recordResult, type, length, len, pBuf, messageID);
+        return cdk.SendMediaData(recordResult, mediaContext, mediaType, milliseconds, data, size);
     }
 
-    public int sendMediaDataXLink(int sessionid, int param, int type, int length, byte[] pBuf, int messageID) {
-        return cdk.SendMediaData(sessionid, param, type, length, pBuf, messageID);
+    public int sendMediaDataXLink(int session, int mediaContext, int mediaType, int milliseconds, byte[] data, int size) {
+        return cdk.SendMediaData(session, mediaContext, mediaType, milliseconds, data, size);
     }
 
     /**
      * 2.6.2 OpenSession和CloseSession
      *
-     * @param ip
+     * @param devName
      * @param port
-     * @param pag
+     * @param opt
      */
 
-    public int openMediaSession(String ip, int port, int pag) {
-        int sessionId = cdk.OpenSession(ip, port, pag);
+    public int openMediaSession(String devName, int port, int opt) {
+        int sessionId = cdk.OpenSession(devName, port, opt);
 
         // The countdown starts only for these two video ports.
         if (port == Constant.HIDEOVIDEO || port == Constant.MIDDLEVIDEO) {
@@ -237,9 +237,9 @@ public class XLinkHelper {
         return sessionId;
     }
 
-    public int openMediaSessionByFile(String key, String prama, int port, int pag) {
+    public int openMediaSessionByFile(String devName, String fileName, int port, int opt) {
 
-        int sessionID = cdk.OpenXCloudFile(key, prama, port, pag);
+        int sessionID = cdk.OpenXCloudFile(devName, fileName, port, opt);
 
         // The countdown starts only for this file port.
         if (port == Constant._XCLOUDRES_FILE_VODVIDEO) {
@@ -252,30 +252,30 @@ public class XLinkHelper {
 
     }
 
-    public void closedMediaSession(int sessionid, int pag) {
+    public void closedMediaSession(int sessionid, int port) {
 
         // Closing goes through the handler thread, so it runs in order with the queued playback
         // steps. Without a handler, it closes directly.
         if (mMyHandler != null) {
             Message mess = new Message();
             mess.arg1 = sessionid;
-            mess.arg2 = pag;
+            mess.arg2 = port;
             mess.what = 1;
             mMyHandler.sendMessage(mess);
         } else {
-            cdk.CloseSession(sessionid, pag);
+            cdk.CloseSession(sessionid, port);
         }
     }
 
-    public void closedMediaSessionByFile(int sessionid, int pag) {
+    public void closedMediaSessionByFile(int sessionid, int port) {
         if (mMyHandler != null) {
             Message mess = new Message();
             mess.arg1 = sessionid;
-            mess.arg2 = pag;
+            mess.arg2 = port;
             mess.what = 2;
             mMyHandler.sendMessage(mess);
         } else {
-            cdk.CloseXCloudFile(sessionid, pag);
+            cdk.CloseXCloudFile(sessionid, port);
         }
     }
 
@@ -284,15 +284,15 @@ public class XLinkHelper {
      * 辅助方法
      */
 
-    public byte[] encodeChinese(byte[] ransacByte) {
+    public byte[] encodeChinese(byte[] data) {
 
         // The output is sized at twice the input length.
-        byte[] saveOut = new byte[2 * (ransacByte.length)];
-        cdk.XMSGEncode(ransacByte, ransacByte.length, saveOut);
+        byte[] saveOut = new byte[2 * (data.length)];
+        cdk.XMSGEncode(data, data.length, saveOut);
         return saveOut;
     }
 
-    public void NoiseNsInit(int amber, int INTERnumber) {
+    public void NoiseNsInit(int sampleRateInHz, int type) {
     }
 
     public void NoiseSuppressionx8(byte[] input, int inputlength, byte[] output) {
@@ -331,17 +331,17 @@ public class XLinkHelper {
     }
 
 
-    public void playAudio(byte[] dataArray, int flag) {
+    public void playAudio(byte[] dataArray, int length) {
 
         Log.e("devlog ----------->audio", (dataArray == null ? 0 : dataArray.length) + "");
 
         if (player != null && dataArray != null && dataArray.length != 0) {
             // Decodes into musicOutByte, grown to two bytes for each input byte when a longer
             // packet comes, and plays as many bytes as the decoder reports.
-            if (musicOutByte.length < 2 * flag) {
-                musicOutByte = new byte[2 * flag];
+            if (musicOutByte.length < 2 * length) {
+                musicOutByte = new byte[2 * length];
             }
-            int result = cdk.G711XDecode(dataArray, flag, musicOutByte, Constant.alaw);
+            int result = cdk.G711XDecode(dataArray, length, musicOutByte, Constant.alaw);
             Log.e("playVideo", dataArray.length + "");
             player.dealPcmData(musicOutByte, result);
         }
@@ -429,11 +429,11 @@ public class XLinkHelper {
     }
 
 
-    public synchronized void startRecord(String str) {
+    public synchronized void startRecord(String devId) {
 
         // The recorder streams into this session. Playback is paused while recording, and
         // stopRecord resumes it.
-        recordResult = cdk.OpenSession(str, Constant.VIDEO, Constant._XLOUDRES_OPT_WRITE);
+        recordResult = cdk.OpenSession(devId, Constant.VIDEO, Constant._XLOUDRES_OPT_WRITE);
 
         if (recorder != null) {
             recorder.setRecord(true);
@@ -697,9 +697,9 @@ public class XLinkHelper {
         cdk.AACEncoderDestroy();
     }
 
-    public int openMediaSessionByDownloadTfFile(String key, String param, int length, int pag) {
+    public int openMediaSessionByDownloadTfFile(String devName, String fileName, int port, int opt) {
 
-        int sessionid = cdk.OpenXCloudFile(key, param, length, pag);
+        int sessionid = cdk.OpenXCloudFile(devName, fileName, port, opt);
 
         return sessionid;
     }
