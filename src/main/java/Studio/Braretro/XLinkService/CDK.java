@@ -92,11 +92,11 @@ public class CDK{
      * NullPointerException.
      */
     public void xcloudMsgCallBack(int msgcode, int arg1, int arg2, byte[] data,int length){
-    	String owerStr  = "";
+    	String msgStr  = "";
     	if(data != null && length != 0){
-    		owerStr = new String(data);
+    		msgStr = new String(data);
     	}
-    	orderBack.xCloudMsgCallBack(msgcode, arg1, arg2, owerStr, length);
+    	orderBack.xCloudMsgCallBack(msgcode, arg1, arg2, msgStr, length);
     }
     
 	/**

@@ -377,11 +377,11 @@ public class HkLinkHelper {
                         // Rewinds so the consumer reads the frame from its first byte.
                         buff.position(0);
                         // Sampled after the dequeue, so it counts only frames still waiting.
-                        int mLength = getQueueSize();
+                        int queueSize = getQueueSize();
                         if (videoDataOfCallBack != null) {
                             videoDataOfCallBack.OnCallbackFunForDataServer("", buff, mFrameWidth, mFrameHeight, length, time);
                         }
-                        VideoSleep.opeartion(time, mLength);
+                        VideoSleep.opeartion(time, queueSize);
                     }
                 }
             } catch (Exception e) {
@@ -536,7 +536,7 @@ public class HkLinkHelper {
         return   cdk.SendMediaData(recordResult, channel, nEfrmType, nFlag, pData, nSize);
     }
 
-    public void clossSession(int channel, int type) {
-        cdk.CloseSession(channel, type);
+    public void clossSession(int session, int type) {
+        cdk.CloseSession(session, type);
     }
 }
