@@ -64,9 +64,9 @@ public class AudioRecordHkPlay {
 	/**
 	 * 录音、降噪、编码用的缓冲区: 640 bytes, 320 mono 16-bit samples, 40 ms at 8000 Hz.
 	 */
-	private byte[] firstByte = new byte[640];
-	private byte[] secondByte = new byte[640];
-	private byte[] thirdByte = new byte[640];
+	private byte[] recordByte = new byte[640];
+	private byte[] denoisedByte = new byte[640];
+	private byte[] encodedByte = new byte[640];
 
 	/**
 	 * 处理录音降噪、编码和发送
@@ -77,19 +77,19 @@ public class AudioRecordHkPlay {
 				mMyHandler = new MyHandler();
 			}
 			// Nothing read yet: try again in 40 ms.
-			if (audioRecord.read(firstByte, 0, firstByte.length) <= 0) {
+			if (audioRecord.read(recordByte, 0, recordByte.length) <= 0) {
 				mMyHandler.sendEmptyMessageDelayed(0, 40);
 				return;
 			}
 
-			HkLinkHelper.getInstance().NoiseSuppressionx8(firstByte, firstByte.length, secondByte);
+			HkLinkHelper.getInstance().NoiseSuppressionx8(recordByte, recordByte.length, denoisedByte);
 			/*编码*/
-			int length = HkLinkHelper.getInstance().encodeAudio(secondByte, secondByte.length,
-					thirdByte, Constant.alaw);
+			int length = HkLinkHelper.getInstance().encodeAudio(denoisedByte, denoisedByte.length,
+					encodedByte, Constant.alaw);
 			/*发送数据*/
 			if (HkLinkHelper.getInstance().isCanRecord()) {
 				if (length > 0) {
-					HkLinkHelper.getInstance().sendMediaDataXLink(Constant.VIDEO, Constant.XCLOUDEFRM_YLOST, 0, thirdByte, length);
+					HkLinkHelper.getInstance().sendMediaDataXLink(Constant.VIDEO, Constant.XCLOUDEFRM_YLOST, 0, encodedByte, length);
 				}
 			}
 			/*判读是否要录音*/

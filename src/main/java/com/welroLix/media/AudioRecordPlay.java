@@ -67,13 +67,13 @@ public class AudioRecordPlay {
 	/**
 	 * 录音、降噪、编码用的缓冲区
 	 */
-	private byte[] firstByte = new byte[640];
+	private byte[] recordByte = new byte[640];
 	/**
 	 * Each buffer holds 640 bytes, which is 320 16-bit mono samples, or 40 ms at 8000 Hz. This
 	 * matches the 40 ms delay between passes.
 	 */
-	private byte[] secondByte = new byte[640];
-	private byte[] thirdByte = new byte[640];
+	private byte[] denoisedByte = new byte[640];
+	private byte[] encodedByte = new byte[640];
 
 	/**
 	 * 处理录音降噪、编码和发送
@@ -84,20 +84,20 @@ public class AudioRecordPlay {
 				mMyHandler = new MyHandler();
 			}
 			// Nothing read yet: try again in 40 ms.
-			if (isRecord && audioRecord.read(firstByte, 0, firstByte.length) <= 0) {
+			if (isRecord && audioRecord.read(recordByte, 0, recordByte.length) <= 0) {
 				mMyHandler.sendEmptyMessageDelayed(0, 40);
 				return;
 			}
 
-            XLinkHelper.getIntance().NoiseSuppressionx8(firstByte, firstByte.length, secondByte);
+            XLinkHelper.getIntance().NoiseSuppressionx8(recordByte, recordByte.length, denoisedByte);
 			/*编码*/
-			int length = XLinkHelper.getIntance().encodeAudio(secondByte, secondByte.length,
-                    thirdByte, Constant.alaw);
+			int length = XLinkHelper.getIntance().encodeAudio(denoisedByte, denoisedByte.length,
+                    encodedByte, Constant.alaw);
 			/*发送数据*/
             if (XLinkHelper.getIntance().isCanRecord()) {
                 // A non-positive length means the encoder produced nothing, so no packet is sent.
                 if (length > 0) {
-                    XLinkHelper.getIntance().sendMediaDataXLink(Constant.VIDEO, Constant.XCLOUDEFRM_YLOST, 0, thirdByte, length);
+                    XLinkHelper.getIntance().sendMediaDataXLink(Constant.VIDEO, Constant.XCLOUDEFRM_YLOST, 0, encodedByte, length);
                 }
             }
 			/*判读是否要录音*/
