@@ -54,7 +54,7 @@ public class AudioRecordHkPlay {
 		if (audioRecord != null) {
 			recordResult = result;
 			audioRecord.startRecording();
-			HkLinkHelper.getInstance().NoiseNsInit(8000, 2);
+			HkLinkHelper.getInstance().NoiseNsInit(sampleRateInHz, 2);
 		}
 		mMyHandler = new MyHandler();
 		// The loop runs only while isRecord is true, so setRecord(true) comes first.

@@ -56,7 +56,7 @@ public class AudioRecordPlay {
 			audioRecord.startRecording();
 			// Noise suppression runs at 8000 Hz to match sampleRateInHz; stopRecord destroys it
 			// again.
-			XLinkHelper.getIntance().NoiseNsInit(8000, 2);
+			XLinkHelper.getIntance().NoiseNsInit(sampleRateInHz, 2);
 		}
 		mMyHandler = new MyHandler();
 		// The first message only reaches dealVoice if isRecord is already true, so setRecord(true)
