@@ -699,9 +699,7 @@ public class XLinkHelper {
 
     public int openMediaSessionByDownloadTfFile(String devName, String fileName, int port, int opt) {
 
-        int sessionid = cdk.OpenXCloudFile(devName, fileName, port, opt);
-
-        return sessionid;
+        return cdk.OpenXCloudFile(devName, fileName, port, opt);
     }
 
     public void closeMediaSessionByDownloadTfFile(int session, int type) {
