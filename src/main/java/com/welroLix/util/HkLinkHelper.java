@@ -531,9 +531,9 @@ public class HkLinkHelper {
         return cdk.G711XEncode(pPcmdata, size, pEncodeData, type);
     }
 
-    public int sendMediaDataXLink(int channel,int nEfrmType, int nFlag, byte[] pData, int nSize){
+    public int sendMediaDataXLink(int mediaContext,int mediaType, int milliseconds, byte[] pData, int nSize){
         // Sends on the session opened by the most recent startRecord.
-        return   cdk.SendMediaData(recordResult, channel, nEfrmType, nFlag, pData, nSize);
+        return   cdk.SendMediaData(recordResult, mediaContext, mediaType, milliseconds, pData, nSize);
     }
 
     public void clossSession(int session, int type) {

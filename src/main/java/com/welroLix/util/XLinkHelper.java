@@ -677,9 +677,9 @@ public class XLinkHelper {
         return cdk.XMP4RECSetVideoParam(widthHeight, kind, reso);
     }
 
-    public int XMP4RECWriteData(int fileID, byte[] pData, int length) {
+    public int XMP4RECWriteData(int type, byte[] pData, int length) {
 
-        return cdk.XMP4RECWriteData(fileID, pData, length);
+        return cdk.XMP4RECWriteData(type, pData, length);
     }
 
 
