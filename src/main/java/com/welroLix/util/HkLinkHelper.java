@@ -142,7 +142,7 @@ public class HkLinkHelper {
      *
      * @param audio
      */
-    public void playVideo(byte[] audio, int length) {
+    public void playAudio(byte[] audio, int length) {
         if (player != null && audio != null && audio.length != 0) {
             Log.e("HkLinkHelper", "audio dddddd--------- " + length);
             // G.711 yields one 16-bit sample per input byte, so the output grows for packets over
@@ -377,11 +377,11 @@ public class HkLinkHelper {
                         // Rewinds so the consumer reads the frame from its first byte.
                         buff.position(0);
                         // Sampled after the dequeue, so it counts only frames still waiting.
-                        int mLength = getQueueSize();
+                        int queueSize = getQueueSize();
                         if (videoDataOfCallBack != null) {
                             videoDataOfCallBack.OnCallbackFunForDataServer("", buff, mFrameWidth, mFrameHeight, length, time);
                         }
-                        VideoSleep.opeartion(time, mLength);
+                        VideoSleep.opeartion(time, queueSize);
                     }
                 }
             } catch (Exception e) {
@@ -527,16 +527,16 @@ public class HkLinkHelper {
         cdk.NoiseSuppressionx8(nData, nSize, pResult);
     }
 
-    public int encodeVideo(byte[] pPcmdata, int size, byte[] pEncodeData, int type){
+    public int encodeAudio(byte[] pPcmdata, int size, byte[] pEncodeData, int type){
         return cdk.G711XEncode(pPcmdata, size, pEncodeData, type);
     }
 
-    public int sendMediaDataXLink(int channel,int nEfrmType, int nFlag, byte[] pData, int nSize){
+    public int sendMediaDataXLink(int mediaContext,int mediaType, int milliseconds, byte[] pData, int nSize){
         // Sends on the session opened by the most recent startRecord.
-        return   cdk.SendMediaData(recordResult, channel, nEfrmType, nFlag, pData, nSize);
+        return   cdk.SendMediaData(recordResult, mediaContext, mediaType, milliseconds, pData, nSize);
     }
 
-    public void clossSession(int channel, int type) {
-        cdk.CloseSession(channel, type);
+    public void clossSession(int session, int type) {
+        cdk.CloseSession(session, type);
     }
 }
