@@ -20,13 +20,13 @@ public class FeedRecordActivity_ViewBinding<T extends FeedRecordActivity> implem
    * The clickable views are kept here so unbind can remove their listeners after the target's
    * fields are nulled.
    */
-  private View view2131231110;
+  private View toolbarCancelView;
 
-  private View view2131231112;
+  private View toolbarEditTextView;
 
-  private View view2131231111;
+  private View toolbarEditImgView;
 
-  private View view2131230908;
+  private View layDelView;
 
   public FeedRecordActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class FeedRecordActivity_ViewBinding<T extends FeedRecordActivity> implem
     target.refreshView = Utils.findRequiredViewAsType(source, R.id.refreshView, "field 'refreshView'", PtrClassicFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.toolbar_cancel, "field 'toolbarCancel' and method 'onClick'");
     target.toolbarCancel = Utils.castView(view, R.id.toolbar_cancel, "field 'toolbarCancel'", TextView.class);
-    view2131231110 = view;
+    toolbarCancelView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap cannot run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class FeedRecordActivity_ViewBinding<T extends FeedRecordActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.toolbar_select_all_text, "field 'toolbarEditText' and method 'onClick'");
     target.toolbarEditText = Utils.castView(view, R.id.toolbar_select_all_text, "field 'toolbarEditText'", TextView.class);
-    view2131231112 = view;
+    toolbarEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class FeedRecordActivity_ViewBinding<T extends FeedRecordActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.toolbar_edit_img, "field 'toolbarEditImg' and method 'onClick'");
     target.toolbarEditImg = Utils.castView(view, R.id.toolbar_edit_img, "field 'toolbarEditImg'", ImageView.class);
-    view2131231111 = view;
+    toolbarEditImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class FeedRecordActivity_ViewBinding<T extends FeedRecordActivity> implem
     target.mTvDelCount = Utils.findRequiredViewAsType(source, R.id.tv_del_count, "field 'mTvDelCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lay_del, "field 'mLayDel' and method 'onClick'");
     target.mLayDel = Utils.castView(view, R.id.lay_del, "field 'mLayDel'", RelativeLayout.class);
-    view2131230908 = view;
+    layDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,14 +93,14 @@ public class FeedRecordActivity_ViewBinding<T extends FeedRecordActivity> implem
     target.mLayDel = null;
 
     // Removing the listeners drops their references to the target activity.
-    view2131231110.setOnClickListener(null);
-    view2131231110 = null;
-    view2131231112.setOnClickListener(null);
-    view2131231112 = null;
-    view2131231111.setOnClickListener(null);
-    view2131231111 = null;
-    view2131230908.setOnClickListener(null);
-    view2131230908 = null;
+    toolbarCancelView.setOnClickListener(null);
+    toolbarCancelView = null;
+    toolbarEditTextView.setOnClickListener(null);
+    toolbarEditTextView = null;
+    toolbarEditImgView.setOnClickListener(null);
+    toolbarEditImgView = null;
+    layDelView.setOnClickListener(null);
+    layDelView = null;
 
     this.target = null;
   }

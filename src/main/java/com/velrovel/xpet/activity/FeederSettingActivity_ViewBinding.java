@@ -19,19 +19,19 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
   /**
    * Each clickable row is kept in a field only so unbind can remove its listener later.
    */
-  private View view2131230927;
+  private View layoutModifyPasswordView;
 
-  private View view2131230915;
+  private View layoutChangeWifiView;
 
-  private View view2131230924;
+  private View layoutFirmwareUpgradeView;
 
-  private View view2131230933;
+  private View layoutSynchronizeTimezoneView;
 
-  private View view2131230925;
+  private View layoutFlipView;
 
-  private View view2131230916;
+  private View layoutDeleteView;
 
-  private View view2131230931;
+  private View layoutSdcardView;
 
   public FeederSettingActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -42,7 +42,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
     target.textDeviceId = Utils.findRequiredViewAsType(source, R.id.text_device_id, "field 'textDeviceId'", TextView.class);
     target.textFirmwareVersion = Utils.findRequiredViewAsType(source, R.id.text_firmware_version, "field 'textFirmwareVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_modify_password, "method 'onViewClicked'");
-    view2131230927 = view;
+    layoutModifyPasswordView = view;
     // Butterknife's debouncing listeners share one enabled flag, so a fast second tap on any of
     // these rows is dropped until the first click is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_change_wifi, "method 'onViewClicked'");
-    view2131230915 = view;
+    layoutChangeWifiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -60,7 +60,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_firmware_upgrade, "method 'onViewClicked'");
-    view2131230924 = view;
+    layoutFirmwareUpgradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_synchronize_timezone, "method 'onViewClicked'");
-    view2131230933 = view;
+    layoutSynchronizeTimezoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -76,7 +76,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_flip, "method 'onViewClicked'");
-    view2131230925 = view;
+    layoutFlipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -84,7 +84,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_delete, "method 'onViewClicked'");
-    view2131230916 = view;
+    layoutDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -92,7 +92,7 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_sdcard, "method 'onViewClicked'");
-    view2131230931 = view;
+    layoutSdcardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -112,20 +112,20 @@ public class FeederSettingActivity_ViewBinding<T extends FeederSettingActivity> 
 
     // Listeners are removed as well as nulled, because each anonymous listener holds the activity
     // through target.
-    view2131230927.setOnClickListener(null);
-    view2131230927 = null;
-    view2131230915.setOnClickListener(null);
-    view2131230915 = null;
-    view2131230924.setOnClickListener(null);
-    view2131230924 = null;
-    view2131230933.setOnClickListener(null);
-    view2131230933 = null;
-    view2131230925.setOnClickListener(null);
-    view2131230925 = null;
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
-    view2131230931.setOnClickListener(null);
-    view2131230931 = null;
+    layoutModifyPasswordView.setOnClickListener(null);
+    layoutModifyPasswordView = null;
+    layoutChangeWifiView.setOnClickListener(null);
+    layoutChangeWifiView = null;
+    layoutFirmwareUpgradeView.setOnClickListener(null);
+    layoutFirmwareUpgradeView = null;
+    layoutSynchronizeTimezoneView.setOnClickListener(null);
+    layoutSynchronizeTimezoneView = null;
+    layoutFlipView.setOnClickListener(null);
+    layoutFlipView = null;
+    layoutDeleteView.setOnClickListener(null);
+    layoutDeleteView = null;
+    layoutSdcardView.setOnClickListener(null);
+    layoutSdcardView = null;
 
     this.target = null;
   }
