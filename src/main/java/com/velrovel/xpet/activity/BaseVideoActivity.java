@@ -377,10 +377,10 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
      * 初始化绘制用的位图和目标区域
      *
      * @param videoWidth 画面的实际宽度
-     * @param driverCode 画面的实际高度
+     * @param videoHeight 画面的实际高度
      */
-    private synchronized void initPlayer(int videoWidth, int driverCode) {
-        VideoBit = Bitmap.createBitmap(videoWidth, driverCode, Bitmap.Config.RGB_565);
+    private synchronized void initPlayer(int videoWidth, int videoHeight) {
+        VideoBit = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         //缩放比例
@@ -644,20 +644,20 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     /**
      * The order is loading, connection, 4G notice, status, background.
      */
-    protected void setViewVisibility(int one, int two, int three, int four, int five) {
-        LogUtil.e("BaseVideoActivity", "load----" + one);
-        LogUtil.e("BaseVideoActivity", "bofang----" + two);
-        LogUtil.e("BaseVideoActivity", "network----" + three);
-        LogUtil.e("BaseVideoActivity", "statu----" + four);
-        LogUtil.e("BaseVideoActivity", "video_bg----" + five);
-        ivLoading.setVisibility(one);
-        ll_connection.setVisibility(two);
-        ll_network_4G.setVisibility(three);
-        ll_statu.setVisibility(four);
-        iv_alarm_video_bg.setVisibility(five);//背景
+    protected void setViewVisibility(int load, int bofang, int network, int statu, int video_bg) {
+        LogUtil.e("BaseVideoActivity", "load----" + load);
+        LogUtil.e("BaseVideoActivity", "bofang----" + bofang);
+        LogUtil.e("BaseVideoActivity", "network----" + network);
+        LogUtil.e("BaseVideoActivity", "statu----" + statu);
+        LogUtil.e("BaseVideoActivity", "video_bg----" + video_bg);
+        ivLoading.setVisibility(load);
+        ll_connection.setVisibility(bofang);
+        ll_network_4G.setVisibility(network);
+        ll_statu.setVisibility(statu);
+        iv_alarm_video_bg.setVisibility(video_bg);//背景
         // The delayed hide changes only the view; network keeps VISIBLE, so a later rotation shows
         // the notice again.
-        if (three == View.VISIBLE) {//提示文字动态显示
+        if (network == View.VISIBLE) {//提示文字动态显示
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -666,11 +666,11 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
                 }
             }, 5000);//延时隐藏
         }
-        load = one;
-        bofang = two;
-        network = three;
-        statu = four;
-        video_bg = five;
+        this.load = load;
+        this.bofang = bofang;
+        this.network = network;
+        this.statu = statu;
+        this.video_bg = video_bg;
     }
 
     protected RelativeLayout rt_tool_control;//工具条
