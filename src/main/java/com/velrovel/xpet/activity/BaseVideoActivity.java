@@ -567,7 +567,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
         }
         // Type 12 and FILE_VIDEO go to playVideo. Everything else is treated as picture data and
         // checked against the current definition.
-        if (mediaType == 12 || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
+        if (mediaType == Constant.VIDEO || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
             LogUtil.e("BaseVideoActivity", "xcloudMediaCallBack-----999" + len);
             XLinkHelper.getIntance().playVideo(data, len);//播放音频
         } else {
@@ -593,7 +593,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             // While waiting for the first frame, a frame with totalFrameByte 2 is not queued and
             // waitIFrame stays true. The first queued frame clears waitIFrame.
             if (isFirst) {
-                if (totalFrameByte == 2) {
+                if (totalFrameByte == Constant.XCLOUDEFRM_FRAMEP) {
                     return;
                 }
             }

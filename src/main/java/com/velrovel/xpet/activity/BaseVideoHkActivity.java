@@ -227,7 +227,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
     public void onConfigurationChanged(Configuration newConfig) {
         // Orientation 2 is landscape and 1 is portrait; any other value only resets VideoInited.
         type = this.getResources().getConfiguration().orientation;
-        if (type == 2) {
+        if (type == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtil.i("VideoHomeActivity", "横屏");
             onConfigurationView();
             VideoInited = false;
@@ -257,7 +257,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             }else if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
-        } else if (type == 1) {
+        } else if (type == Configuration.ORIENTATION_PORTRAIT) {
             LogUtil.i("VideoHomeActivity", "竖屏");
             onConfigurationView();
             VideoInited = false;
@@ -299,7 +299,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             super.onWindowFocusChanged(hasFocus);
             // Reapplied on every focus change so the system bars stay hidden in landscape.
             type = this.getResources().getConfiguration().orientation;
-            if (type == 2) {
+            if (type == Configuration.ORIENTATION_LANDSCAPE) {
                     if (Build.VERSION.SDK_INT < 19) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }else if (Build.VERSION.SDK_INT >= 19) {
@@ -340,9 +340,9 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
         // Only toggles between the two known orientations; any other value leaves the request
         // unchanged.
         int type = getResources().getConfiguration().orientation;
-        if (type == 2) {
+        if (type == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
-        } else if (type == 1) {
+        } else if (type == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
         }
     }
@@ -698,7 +698,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
         }
         // Type 12 carries audio. It goes straight to the player and, when recording, to track 0;
         // video goes to track 1.
-        if(dataType==12){
+        if(dataType==Constant.VIDEO){
             HkLinkHelper.getInstance().playVideo(data,dataLen);//对音频进行处理后面传递过来的是音频
             if(isRecord){//需要录像
                 XLinkHelper.getIntance().XMP4RECWriteData(0,data,dataLen);
@@ -741,7 +741,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             // The parameter holds the value read when the packet arrived. While waiting, type 2
             // packets never reach the queue; the first packet of any other type clears the field,
             // so later packets skip the wait.
-            if (waitIFrame && frameType == 2) {//等待中且帧类型为2则直接return，否则继续执行
+            if (waitIFrame && frameType == Constant.XCLOUDEFRM_FRAMEP) {//等待中且帧类型为2则直接return，否则继续执行
                 return;
             } else {
                 this.waitIFrame = false;

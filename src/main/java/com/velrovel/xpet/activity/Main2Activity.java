@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
 
             LogUtil.e(TAG, "横屏");
             WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
-            attrs.flags |= (WindowManager.LayoutParams.FLAG_FULLSCREEN | 1024);
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             this.getWindow().setAttributes(attrs);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else if (type == Configuration.ORIENTATION_PORTRAIT) {
@@ -272,7 +273,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
             Canvas canvas = mSurfaceHolder.lockCanvas(null);
             // lockCanvas returns null when the surface is not ready; that frame is then skipped.
             if (canvas != null) {
-                canvas.drawColor(0xff000000);
+                canvas.drawColor(Color.BLACK);
                 canvas.drawBitmap(videoBitmap, rectOfRegion, rectOfScale, null);
 
                 mSurfaceHolder.unlockCanvasAndPost(canvas);
@@ -298,7 +299,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
     @Override
     public void xcloudMediaCallBack(int streamType, int codecid, int frmNo, int pts, byte[] data, int length) {
         LogUtil.e(TAG, "xcloudMediaCallBack---" + codecid);
-        if (codecid == 12) {
+        if (codecid == Constant.VIDEO) {
             XLinkHelper.getIntance().playVideo(data, length);
         } else {
             // The callback's streamType is the session and codecid the context: frames of the
@@ -324,7 +325,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
      */
     protected void dealMedia(boolean ifwatiI, int mmediaid, int streamType, int codecid, int frmNo, byte[] data, int length) {
         if (mmediaid == streamType || streamType == Constant._XCLOUDRES_FILE_VODVIDEO) {
-            if (ifwatiI && codecid == 2) {
+            if (ifwatiI && codecid == Constant.XCLOUDEFRM_FRAMEP) {
                 return;
             }
             waitIFrame = false;

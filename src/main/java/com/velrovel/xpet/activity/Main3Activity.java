@@ -199,7 +199,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
                                     int ptsLen) {
         LogUtil.e(TAG, "xcloudMediaCallBack---" + mediaType);
         // mediaType 12 goes straight to playVideo and skips the I-frame gate in dealMedia.
-        if (mediaType == 12) {
+        if (mediaType == Constant.VIDEO) {
             LogUtil.e(TAG, "xcloudMediaCallBack-----abc audio" + ptsLen);
             HkLinkHelper.getInstance().playVideo(ptsBuf, ptsLen);
             /**播放video声音*/
@@ -237,7 +237,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
             // While waiting, frames with keyFrame 2 are dropped. The first frame with any other
             // value ends the wait for good, because nothing in this class sets the field back to
             // true.
-            if ((waitIFrame) && (keyFrame == 2)) {
+            if ((waitIFrame) && (keyFrame == Constant.XCLOUDEFRM_FRAMEP)) {
                 return;
             }
             this.waitIFrame = false;

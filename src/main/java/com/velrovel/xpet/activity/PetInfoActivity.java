@@ -170,11 +170,11 @@ public class PetInfoActivity extends BaseActivity {
 
         // 100: camera capture, 200: album pick
         switch (requestCode) {
-            case 100:
+            case PhotoUtil.REQUEST_TAKE_PHOTO:
                 path = cameraPath;
                 setPetImage(path);
                 break;
-            case 200:
+            case PhotoUtil.REQUEST_OPEN_ALBUM:
                 // An album result with no data is ignored.
                 if (data == null) {
                     return;

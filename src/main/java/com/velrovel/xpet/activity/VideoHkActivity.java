@@ -35,6 +35,7 @@ import com.velrovel.xpet.utils.DisplayUtil;
 import com.velrovel.xpet.utils.FileUtil;
 import com.velrovel.xpet.utils.PhotoUtil;
 import com.velrovel.xpet.utils.XLinkHelperUtil;
+import com.welroLix.util.Constant;
 import com.welroLix.util.HkLinkHelper;
 import com.welroLix.util.XLinkHelper;
 
@@ -221,7 +222,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
                 // in mediaBuffer.
                 if(mediaBuffer != null){
                     HkLinkHelper.getInstance().saveYUVtoPicture(mediaBuffer.array(),nWidth, nHeight);
-                    curTone.playKeySound(1);
+                    curTone.playKeySound(CueTone.camera);
                     Toast.makeText(this,getResources().getString(R.string.video_capture_success),Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -429,7 +430,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
     public void onEvent(XLinkOpenSessionResultBus xLinkOpenSessionResultBus) {
         // A dialog appears only for a failed session result whose type is not 12. The pending
         // countdown is cancelled first.
-        if((xLinkOpenSessionResultBus != null && !xLinkOpenSessionResultBus.isStatus()) && xLinkOpenSessionResultBus.getResType() != 12){
+        if((xLinkOpenSessionResultBus != null && !xLinkOpenSessionResultBus.isStatus()) && xLinkOpenSessionResultBus.getResType() != Constant.VIDEO){
             if (myCounts != null) {
                 myCounts.cancel();
             }
