@@ -556,7 +556,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     }
 
     @Override
-    public void xcloudMediaCallBack(int sessionId, int mediaType, int totalFrameByte, int currFrameByte, byte[] data,
+    public void xcloudMediaCallBack(int sessionId, int mediaType, int frameType, int frameTime, byte[] data,
                                     int len) {//打开视频直播//暂停播放时不播放
         LogUtil.e("BaseVideoActivity", "#BOBO xcloudMediaCallBack----222-" + mediaType);
         // While paused, every callback is dropped until onResume or a frame path resets
@@ -571,13 +571,13 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             LogUtil.e("BaseVideoActivity", "xcloudMediaCallBack-----999" + len);
             XLinkHelper.getIntance().playVideo(data, len);//播放音频
         } else {
-            int MediaType = 0;
+            int expectedType = 0;
             try {
-                MediaType = Integer.parseInt(videoStatus.equals(getResources().getString(R.string.video_highvideo)) ? "20" : "21");
+                expectedType = Integer.parseInt(videoStatus.equals(getResources().getString(R.string.video_highvideo)) ? "20" : "21");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            dealMedia12(waitIFrame, MediaType, mediaType, totalFrameByte, currFrameByte, data, len);//播放视频
+            dealMedia12(waitIFrame, expectedType, mediaType, frameType, frameTime, data, len);//播放视频
         }
     }
 
@@ -586,23 +586,23 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
      * VODVIDEO. Frames of another type, such as ones from the session just closed by a switch, are
      * dropped here. dealMedia sees every accepted frame, including one skipped below.
      */
-    protected void dealMedia12(boolean isFirst, int mediaType, int mediaType2, int totalFrameByte, int currFrameByte, byte[] data, int len) {
-        LogUtil.e("BaseVideoActivity", "##BOBO MediaType = " + mediaType2);
-        if (mediaType == mediaType2 || mediaType2 == Constant._XCLOUDRES_FILE_VODVIDEO) {
-            dealMedia(isFirst, mediaType, mediaType2, totalFrameByte, currFrameByte, data, len);
-            // While waiting for the first frame, a frame with totalFrameByte 2 is not queued and
+    protected void dealMedia12(boolean isFirst, int expectedType, int mediaType, int frameType, int frameTime, byte[] data, int len) {
+        LogUtil.e("BaseVideoActivity", "##BOBO MediaType = " + mediaType);
+        if (expectedType == mediaType || mediaType == Constant._XCLOUDRES_FILE_VODVIDEO) {
+            dealMedia(isFirst, expectedType, mediaType, frameType, frameTime, data, len);
+            // While waiting for the first frame, a frame of type 2 is not queued and
             // waitIFrame stays true. The first queued frame clears waitIFrame.
             if (isFirst) {
-                if (totalFrameByte == Constant.XCLOUDEFRM_FRAMEP) {
+                if (frameType == Constant.XCLOUDEFRM_FRAMEP) {
                     return;
                 }
             }
             waitIFrame = false;
-            XLinkHelper.getIntance().addToMediaQueue(totalFrameByte, currFrameByte, data, len);
+            XLinkHelper.getIntance().addToMediaQueue(frameType, frameTime, data, len);
         }
     }
 
-    public void dealMedia(boolean isFirst, int mediaType, int mediaType2, int totalFrameByte, int currFrameByte, byte[] data, int len) {
+    public void dealMedia(boolean isFirst, int expectedType, int mediaType, int frameType, int frameTime, byte[] data, int len) {
     }
 
     @Override

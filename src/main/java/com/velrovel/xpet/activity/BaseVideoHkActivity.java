@@ -705,39 +705,39 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             }
             return;
         }
-        int num;
+        int expectedType;
         try {
             // 20 is the data type expected for the high-definition stream and 21 for every other
             // setting, including the balanced one.
             if (videoStatus.equals(getResources().getString(R.string.video_highvideo)))
-                num = Integer.parseInt("20");//高质
+                expectedType = Integer.parseInt("20");//高质
             else {
-                num = Integer.parseInt("21");//流畅
+                expectedType = Integer.parseInt("21");//流畅
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            num = 0;
+            expectedType = 0;
         }
         if(isRecord){//需要录像
             XLinkHelper.getIntance().XMP4RECWriteData(1,data,dataLen);
         }
-        dealMedia(waitIFrame,num,dataType,frameType,frameFlag,data,dataLen);
+        dealMedia(waitIFrame,expectedType,dataType,frameType,frameFlag,data,dataLen);
     }
 
     /**
      * 把符合当前清晰度的帧加入播放队列
      * @param waitIFrame            是否在等待I帧
-     * @param num                   标自定义的视频流类型
+     * @param expectedType          标自定义的视频流类型
      * @param dataType              视频流类型type
      * @param frameType             帧类型
      * @param frameFlag             帧标号和RTP时间戳（用来做帧的有序排列，按照递增序列来排
      * @param data                  帧数据
      * @param dataLen               帧数据长度
      */
-    protected void dealMedia(boolean waitIFrame,int num,int dataType,int frameType,int frameFlag,byte[] data,int dataLen){
+    protected void dealMedia(boolean waitIFrame,int expectedType,int dataType,int frameType,int frameFlag,byte[] data,int dataLen){
         // Only packets of the stream that matches the current definition are queued, so packets
         // still arriving from the other stream during a switch are dropped.
-        if (num == dataType) {
+        if (expectedType == dataType) {
             // The parameter holds the value read when the packet arrived. While waiting, type 2
             // packets never reach the queue; the first packet of any other type clears the field,
             // so later packets skip the wait.

@@ -320,16 +320,16 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
     }
 
     /**
-     * While ifwatiI is true, frames with codecid 2 are dropped. The first matching frame with
-     * another codecid clears waitIFrame, and from then on every matching frame is queued.
+     * While isFirst is true, frames of type 2 are dropped. The first matching frame of another
+     * type clears waitIFrame, and from then on every matching frame is queued.
      */
-    protected void dealMedia(boolean ifwatiI, int mmediaid, int streamType, int codecid, int frmNo, byte[] data, int length) {
-        if (mmediaid == streamType || streamType == Constant._XCLOUDRES_FILE_VODVIDEO) {
-            if (ifwatiI && codecid == Constant.XCLOUDEFRM_FRAMEP) {
+    protected void dealMedia(boolean isFirst, int expectedType, int mediaType, int frameType, int frameTime, byte[] data, int length) {
+        if (expectedType == mediaType || mediaType == Constant._XCLOUDRES_FILE_VODVIDEO) {
+            if (isFirst && frameType == Constant.XCLOUDEFRM_FRAMEP) {
                 return;
             }
             waitIFrame = false;
-            XLinkHelper.getIntance().addToMediaQueue(codecid, frmNo, data, length);
+            XLinkHelper.getIntance().addToMediaQueue(frameType, frameTime, data, length);
         }
     }
 

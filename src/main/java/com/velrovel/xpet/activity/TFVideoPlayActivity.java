@@ -287,12 +287,12 @@ public class TFVideoPlayActivity extends BaseVideoActivity implements View.OnCli
     }
 
     @Override
-    public void dealMedia(boolean result, int mediaResult, int dataType, final int channel, int err, byte[] data, int size) {
+    public void dealMedia(boolean isFirst, int expectedType, int mediaType, final int frameType, int progress, byte[] data, int size) {
         LogUtil.e("##BOBO", "Constant._XCLOUDRES_FILE_VODVIDEO" + "---");
-        // Only file-playback data is handled. err carries the playback progress used for the bar,
-        // not an error code.
-        if (dataType == Constant._XCLOUDRES_FILE_VODVIDEO) {
-            houtaiValue = err;
+        // Only file-playback data is handled. The frame time carries the playback progress used
+        // for the bar.
+        if (mediaType == Constant._XCLOUDRES_FILE_VODVIDEO) {
+            houtaiValue = progress;
             // UI changes go through handlers rather than touching views here.
             if (!isInto) {
                 handler.sendEmptyMessage(13);
