@@ -132,7 +132,7 @@ public class LocalPhotoBrowseActivity extends BaseActivity {
             photoView.setImageBitmap(PhotoUtil.getBitmapFromFile(paths.get(position), width, hight / 5));
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v1) {
+                public void onPhotoTap(View view, float x, float y) {
                     String[] strings = new String[paths.size()];
                     for (int i = 0; i < paths.size(); i++) {
                         strings[i] = paths.get(i);

@@ -130,7 +130,7 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
 
     @Override
     protected void initData() {
-        mDeviceBean = (DeviceBean) getIntent().getParcelableExtra("deviceBean");
+        mDeviceBean = getIntent().getParcelableExtra("deviceBean");
 
         if (mDeviceBean == null) {
             finish();
@@ -390,9 +390,9 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
         final EditSoundNameDialog editSoundNameDialog = new EditSoundNameDialog(this);
         editSoundNameDialog.setPositiveClickListener(new EditSoundNameDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick(EditText editText, String xYucName) {
+            public void onPositiveClick(EditText editText, String inputName) {
                 // An empty name leaves the dialog open.
-                if (TextUtils.isEmpty(xYucName)) {
+                if (TextUtils.isEmpty(inputName)) {
                     showToast(getString(R.string.sound_name_empty));
                 } else {
                     KeyBoardUtil.hideKeyboard(editText);
@@ -400,7 +400,7 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
                         editSoundNameDialog.dismiss();
                     }
                     // Kept until AddSoundBus arrives, then stored locally under the clip's name.
-                    soundName = xYucName;
+                    soundName = inputName;
 
                     // The add command goes out before the file is opened. Packets are sent only
                     // after XLinkOpenFileResultBus reports success.
@@ -432,17 +432,17 @@ public class SoundRecordActivity extends BaseActivity<FeedRecordPresenterImp>
                     // Always one more packet than the number of full packets. 4500 bytes gives
                     // 2000, 2000, 500. 4000 bytes gives 2000, 2000 and a final packet of length 0.
                     int totalCount = buffer.length / PACKAGE_SIZE + 1;
-                    int spaceSize = buffer.length % PACKAGE_SIZE;
+                    int lastPackageSize = buffer.length % PACKAGE_SIZE;
 
                     LogUtil.e(TAG, "totalCount" + "---" + totalCount);
-                    LogUtil.e(TAG, "lastPackageSize" + "---" + spaceSize);
+                    LogUtil.e(TAG, "lastPackageSize" + "---" + lastPackageSize);
 
                     for (int i = 0; i < totalCount; i++) {
                         if (i == totalCount - 1) {
                             byte[] lastByte = Arrays.copyOfRange(buffer, i * PACKAGE_SIZE, buffer.length);
                             LogUtil.e(TAG, "lastByte" + "---" + lastByte);
                             LogUtil.e(TAG, "lastByte" + ".length" + "---" + lastByte.length);
-                            XLinkHelperUtil.getInstance().uploadSoundFile(openFileResult, lastByte, spaceSize);
+                            XLinkHelperUtil.getInstance().uploadSoundFile(openFileResult, lastByte, lastPackageSize);
                         } else {
                             byte[] newByte = Arrays.copyOfRange(buffer, i * PACKAGE_SIZE, (i + 1) * PACKAGE_SIZE);
                             LogUtil.e(TAG, "newByte" + "---" + newByte);

@@ -383,18 +383,18 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
 
     // 从文件名中取出 HH:mm
     private String getTime(String filename) {
-        String s="";
+        String time="";
         try {
             if (filename.length()>=16){
-                String s1 = filename.substring(0, filename.indexOf("."));
-                String s2 = s1.substring(s1.length() - 12, s1.length());
-                s = s2.substring(8, 10)+":"+s2.substring(10, 12);
+                String name = filename.substring(0, filename.indexOf("."));
+                String dateTime = name.substring(name.length() - 12, name.length());
+                time = dateTime.substring(8, 10)+":"+dateTime.substring(10, 12);
             }
         }catch (Exception e){
-            s = getResources().getString(R.string.time_format_error);
+            time = getResources().getString(R.string.time_format_error);
             e.printStackTrace();
         }
-        return s;
+        return time;
     }
 
     public static void launch(Context context,DeviceBean deviceBean) {
@@ -405,13 +405,13 @@ public class TFVideoListActivity extends BaseActivity <PlaybackPresenterImp> imp
 
 
     @Override
-    public void xcloudMediaCallBack(int result, int type, int totalFrames, int curFrame, byte[] p, int len) {
+    public void xcloudMediaCallBack(int result, int type, int totalFrames, int curFrame, byte[] data, int len) {
         // Only callbacks with type 50 are handled. curFrame is shown directly as the percentage.
         if (type == 50) {
             houtaiValue=curFrame;
             handler.sendEmptyMessage(2);
-            // All of p is written. The len argument does not limit the write.
-            writeBytesToFile(p,p.length);
+            // All of data is written. The len argument does not limit the write.
+            writeBytesToFile(data,data.length);
         }
     }
 

@@ -283,15 +283,15 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
 
         Log.e("VideoHkActivity","startRecord-------开始录像-FileUtil.getMP4FileName:"+FileUtil.getMP4FileName(targetDeviceId));
         if(!TextUtils.isEmpty(targetDeviceId)){
-            int i1,i2,i3;
-            i1=XLinkHelper.getIntance().XMP4Open(FileUtil.getMP4FileName(targetDeviceId),0);
+            int openResult,videoParamResult,encoderResult;
+            openResult=XLinkHelper.getIntance().XMP4Open(FileUtil.getMP4FileName(targetDeviceId),0);
             // Video parameters come from the current stream size, so a recording taken before the
             // first frame uses whatever nWidth and nHeight hold.
-            i2=XLinkHelper.getIntance().XMP4RECSetVideoParam(nWidth,nHeight
+            videoParamResult=XLinkHelper.getIntance().XMP4RECSetVideoParam(nWidth,nHeight
                     ,12 );
-            Log.e("VideoHkActivity","startRecord-------开始录像--;i1:"+i1+";i2:"+i2);
-            i3=XLinkHelper.getIntance().AACEncoderInit(1,1,8000,16);
-            Log.e("VideoHkActivity","startRecord-------开始录像--;i3:"+i3);
+            Log.e("VideoHkActivity","startRecord-------开始录像--;i1:"+openResult+";i2:"+videoParamResult);
+            encoderResult=XLinkHelper.getIntance().AACEncoderInit(1,1,8000,16);
+            Log.e("VideoHkActivity","startRecord-------开始录像--;i3:"+encoderResult);
         }
 
     }
