@@ -174,8 +174,8 @@ public class AddAutomaticFeedActivity extends BaseActivity<AddAutomaticFeedPrese
      */
     public void showPlayCountDialog() {
         // Unlike the two wheel popups below, a new instance is built on every open.
-        WcVideoPlayCountPopupWindow wheelCustomFeedCountPopupWindow = new WcVideoPlayCountPopupWindow(this);
-        wheelCustomFeedCountPopupWindow.setOnSubmitClickListener(new BasePopupWindow.onSubmitClickListener() {
+        WcVideoPlayCountPopupWindow playCountPopupWindow = new WcVideoPlayCountPopupWindow(this);
+        playCountPopupWindow.setOnSubmitClickListener(new BasePopupWindow.onSubmitClickListener() {
             @Override
             public void onClick(String data) {
                 if (!TextUtils.isEmpty(data)) {
@@ -191,8 +191,8 @@ public class AddAutomaticFeedActivity extends BaseActivity<AddAutomaticFeedPrese
             }
         });
 
-        if (!wheelCustomFeedCountPopupWindow.isShowing()) {
-            wheelCustomFeedCountPopupWindow.showAtLocation(btnFeed,
+        if (!playCountPopupWindow.isShowing()) {
+            playCountPopupWindow.showAtLocation(btnFeed,
                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         }
     }
@@ -341,9 +341,8 @@ public class AddAutomaticFeedActivity extends BaseActivity<AddAutomaticFeedPrese
      */
     private String timeFormat(int hour, int minute) {
         // Always pads to two digits, e.g. 8 and 5 give "08:05".
-        final String formatTime = String.format(Locale.getDefault(), "%02d:%02d",
+        return String.format(Locale.getDefault(), "%02d:%02d",
                 hour, minute);
-        return formatTime;
     }
 
     //启动方法  需要上一页传递数据

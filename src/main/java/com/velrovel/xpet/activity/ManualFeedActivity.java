@@ -38,11 +38,11 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
     ImageView feedLess;
     private DeviceBean mDeviceBean;
     /**
-     * The feed amount stays between mainValue (1) and maxValue (20).
+     * The feed amount stays between minValue (1) and maxValue (20).
      */
     private int maxValue = 20;
-    private int mainValue = 1;
-    private int value = mainValue;
+    private int minValue = 1;
+    private int value = minValue;
     private static final int FEED_FAIL = 0x01;
 
     /**
@@ -113,8 +113,8 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
             case R.id.feed_less:
                 // The comparison uses the value before the decrement. With 1 the check holds and
                 // value is reset to 1; with 2 it becomes 1.
-                if (value-- <= mainValue) {
-                    value = mainValue;
+                if (value-- <= minValue) {
+                    value = minValue;
                 }
                 break;
             case R.id.btn_ok:
