@@ -143,7 +143,7 @@ public class ScreenshotActivity extends BaseActivity {
                     String pathEach = dataMap.get(time).get(key);
                     boolean isDelSuccess = FileUtil.deleteFile(ScreenshotActivity.this,new File(pathEach));
                     if(!isDelSuccess){
-                        Toast.makeText(ScreenshotActivity.this,pathEach.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ScreenshotActivity.this,pathEach,Toast.LENGTH_SHORT).show();
                         Toast.makeText(ScreenshotActivity.this,getString(R.string.file_not_exist),Toast.LENGTH_SHORT).show();
                         continue;
                     }
