@@ -131,10 +131,10 @@ public class FeedRecordActivity extends BaseActivity implements FoodRecordAdapte
                 mAdapterWithHF.notifyDataSetChanged();
                 // The selection is serialized before deleteSelectItems removes those items from
                 // the adapter. Swapping the order would send an empty list.
-                String sb = JSON.toJSONString(mAdapter.getDeleteSelectItems());
+                String deleteJson = JSON.toJSONString(mAdapter.getDeleteSelectItems());
                 // The delete request is not awaited; the list is updated locally right away. The
                 // DelRecordBean reply only logs.
-                XLinkHelperUtil.getInstance().deleteFeedRecord(mDeviceBean.getDeviceId(),sb);
+                XLinkHelperUtil.getInstance().deleteFeedRecord(mDeviceBean.getDeviceId(),deleteJson);
                 mAdapter.deleteSelectItems();
                 mAdapter.unselectAllItems();
                 toolbarCancel.setVisibility(View.GONE);

@@ -85,13 +85,13 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
         tvNumber.setText(value + getString(R.string.public_fen));
         seekBarSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // A progress of 0 counts as 1, but the bar itself stays at 0 until the next click
                 // syncs it.
-                if (i == 0) {
+                if (progress == 0) {
                     value = 1;
                 } else {
-                    value = i;
+                    value = progress;
                 }
                 tvNumber.setText(value + getString(R.string.public_fen));
             }
