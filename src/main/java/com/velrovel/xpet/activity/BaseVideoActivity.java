@@ -377,10 +377,10 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
      * 初始化绘制用的位图和目标区域
      *
      * @param videoWidth 画面的实际宽度
-     * @param driverCode 画面的实际高度
+     * @param videoHeight 画面的实际高度
      */
-    private synchronized void initPlayer(int videoWidth, int driverCode) {
-        VideoBit = Bitmap.createBitmap(videoWidth, driverCode, Bitmap.Config.RGB_565);
+    private synchronized void initPlayer(int videoWidth, int videoHeight) {
+        VideoBit = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         //缩放比例
@@ -556,7 +556,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     }
 
     @Override
-    public void xcloudMediaCallBack(int sessionId, int mediaType, int totalFrameByte, int currFrameByte, byte[] data,
+    public void xcloudMediaCallBack(int sessionId, int mediaType, int frameType, int frameTime, byte[] data,
                                     int len) {//打开视频直播//暂停播放时不播放
         LogUtil.e("BaseVideoActivity", "#BOBO xcloudMediaCallBack----222-" + mediaType);
         // While paused, every callback is dropped until onResume or a frame path resets
@@ -567,17 +567,17 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
         }
         // Type 12 and FILE_VIDEO go to playAudio. Everything else is treated as picture data and
         // checked against the current definition.
-        if (mediaType == 12 || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
+        if (mediaType == Constant.VIDEO || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
             LogUtil.e("BaseVideoActivity", "xcloudMediaCallBack-----999" + len);
             XLinkHelper.getIntance().playAudio(data, len);//播放音频
         } else {
-            int MediaType = 0;
+            int expectedType = 0;
             try {
-                MediaType = Integer.parseInt(videoStatus.equals(getResources().getString(R.string.video_highvideo)) ? "20" : "21");
+                expectedType = Integer.parseInt(videoStatus.equals(getResources().getString(R.string.video_highvideo)) ? "20" : "21");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            dealMedia12(waitIFrame, MediaType, mediaType, totalFrameByte, currFrameByte, data, len);//播放视频
+            dealMedia12(waitIFrame, expectedType, mediaType, frameType, frameTime, data, len);//播放视频
         }
     }
 
@@ -586,23 +586,23 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
      * VODVIDEO. Frames of another type, such as ones from the session just closed by a switch, are
      * dropped here. dealMedia sees every accepted frame, including one skipped below.
      */
-    protected void dealMedia12(boolean isFirst, int mediaType, int mediaType2, int totalFrameByte, int currFrameByte, byte[] data, int len) {
-        LogUtil.e("BaseVideoActivity", "##BOBO MediaType = " + mediaType2);
-        if (mediaType == mediaType2 || mediaType2 == Constant._XCLOUDRES_FILE_VODVIDEO) {
-            dealMedia(isFirst, mediaType, mediaType2, totalFrameByte, currFrameByte, data, len);
-            // While waiting for the first frame, a frame with totalFrameByte 2 is not queued and
+    protected void dealMedia12(boolean isFirst, int expectedType, int mediaType, int frameType, int frameTime, byte[] data, int len) {
+        LogUtil.e("BaseVideoActivity", "##BOBO MediaType = " + mediaType);
+        if (expectedType == mediaType || mediaType == Constant._XCLOUDRES_FILE_VODVIDEO) {
+            dealMedia(isFirst, expectedType, mediaType, frameType, frameTime, data, len);
+            // While waiting for the first frame, a frame of type 2 is not queued and
             // waitIFrame stays true. The first queued frame clears waitIFrame.
             if (isFirst) {
-                if (totalFrameByte == 2) {
+                if (frameType == Constant.XCLOUDEFRM_FRAMEP) {
                     return;
                 }
             }
             waitIFrame = false;
-            XLinkHelper.getIntance().addToMediaQueue(totalFrameByte, currFrameByte, data, len);
+            XLinkHelper.getIntance().addToMediaQueue(frameType, frameTime, data, len);
         }
     }
 
-    public void dealMedia(boolean isFirst, int mediaType, int mediaType2, int totalFrameByte, int currFrameByte, byte[] data, int len) {
+    public void dealMedia(boolean isFirst, int expectedType, int mediaType, int frameType, int frameTime, byte[] data, int len) {
     }
 
     @Override
@@ -644,20 +644,20 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     /**
      * The order is loading, connection, 4G notice, status, background.
      */
-    protected void setViewVisibility(int one, int two, int three, int four, int five) {
-        LogUtil.e("BaseVideoActivity", "load----" + one);
-        LogUtil.e("BaseVideoActivity", "bofang----" + two);
-        LogUtil.e("BaseVideoActivity", "network----" + three);
-        LogUtil.e("BaseVideoActivity", "statu----" + four);
-        LogUtil.e("BaseVideoActivity", "video_bg----" + five);
-        ivLoading.setVisibility(one);
-        ll_connection.setVisibility(two);
-        ll_network_4G.setVisibility(three);
-        ll_statu.setVisibility(four);
-        iv_alarm_video_bg.setVisibility(five);//背景
+    protected void setViewVisibility(int load, int bofang, int network, int statu, int video_bg) {
+        LogUtil.e("BaseVideoActivity", "load----" + load);
+        LogUtil.e("BaseVideoActivity", "bofang----" + bofang);
+        LogUtil.e("BaseVideoActivity", "network----" + network);
+        LogUtil.e("BaseVideoActivity", "statu----" + statu);
+        LogUtil.e("BaseVideoActivity", "video_bg----" + video_bg);
+        ivLoading.setVisibility(load);
+        ll_connection.setVisibility(bofang);
+        ll_network_4G.setVisibility(network);
+        ll_statu.setVisibility(statu);
+        iv_alarm_video_bg.setVisibility(video_bg);//背景
         // The delayed hide changes only the view; network keeps VISIBLE, so a later rotation shows
         // the notice again.
-        if (three == View.VISIBLE) {//提示文字动态显示
+        if (network == View.VISIBLE) {//提示文字动态显示
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -666,11 +666,11 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
                 }
             }, 5000);//延时隐藏
         }
-        load = one;
-        bofang = two;
-        network = three;
-        statu = four;
-        video_bg = five;
+        this.load = load;
+        this.bofang = bofang;
+        this.network = network;
+        this.statu = statu;
+        this.video_bg = video_bg;
     }
 
     protected RelativeLayout rt_tool_control;//工具条

@@ -38,11 +38,11 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
     ImageView feedLess;
     private DeviceBean mDeviceBean;
     /**
-     * The feed amount stays between mainValue (1) and maxValue (20).
+     * The feed amount stays between minValue (1) and maxValue (20).
      */
     private int maxValue = 20;
-    private int mainValue = 1;
-    private int value = mainValue;
+    private int minValue = 1;
+    private int value = minValue;
     private static final int FEED_FAIL = 0x01;
 
     /**
@@ -85,13 +85,13 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
         tvNumber.setText(value + getString(R.string.public_fen));
         seekBarSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // A progress of 0 counts as 1, but the bar itself stays at 0 until the next click
                 // syncs it.
-                if (i == 0) {
+                if (progress == 0) {
                     value = 1;
                 } else {
-                    value = i;
+                    value = progress;
                 }
                 tvNumber.setText(value + getString(R.string.public_fen));
             }
@@ -113,8 +113,8 @@ public class ManualFeedActivity extends BaseActivity<ManualFeedPresenterImp> imp
             case R.id.feed_less:
                 // The comparison uses the value before the decrement. With 1 the check holds and
                 // value is reset to 1; with 2 it becomes 1.
-                if (value-- <= mainValue) {
-                    value = mainValue;
+                if (value-- <= minValue) {
+                    value = minValue;
                 }
                 break;
             case R.id.btn_ok:

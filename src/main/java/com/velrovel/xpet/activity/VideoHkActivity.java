@@ -35,6 +35,7 @@ import com.velrovel.xpet.utils.DisplayUtil;
 import com.velrovel.xpet.utils.FileUtil;
 import com.velrovel.xpet.utils.PhotoUtil;
 import com.velrovel.xpet.utils.XLinkHelperUtil;
+import com.welroLix.util.Constant;
 import com.welroLix.util.HkLinkHelper;
 import com.welroLix.util.XLinkHelper;
 
@@ -221,7 +222,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
                 // in mediaBuffer.
                 if(mediaBuffer != null){
                     HkLinkHelper.getInstance().saveYUVtoPicture(mediaBuffer.array(),nWidth, nHeight);
-                    curTone.playKeySound(1);
+                    curTone.playKeySound(CueTone.camera);
                     Toast.makeText(this,getResources().getString(R.string.video_capture_success),Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -282,15 +283,15 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
 
         Log.e("VideoHkActivity","startRecord-------开始录像-FileUtil.getMP4FileName:"+FileUtil.getMP4FileName(targetDeviceId));
         if(!TextUtils.isEmpty(targetDeviceId)){
-            int i1,i2,i3;
-            i1=XLinkHelper.getIntance().XMP4Open(FileUtil.getMP4FileName(targetDeviceId),0);
+            int openResult,videoParamResult,encoderResult;
+            openResult=XLinkHelper.getIntance().XMP4Open(FileUtil.getMP4FileName(targetDeviceId),0);
             // Video parameters come from the current stream size, so a recording taken before the
             // first frame uses whatever nWidth and nHeight hold.
-            i2=XLinkHelper.getIntance().XMP4RECSetVideoParam(nWidth,nHeight
+            videoParamResult=XLinkHelper.getIntance().XMP4RECSetVideoParam(nWidth,nHeight
                     ,12 );
-            Log.e("VideoHkActivity","startRecord-------开始录像--;i1:"+i1+";i2:"+i2);
-            i3=XLinkHelper.getIntance().AACEncoderInit(1,1,8000,16);
-            Log.e("VideoHkActivity","startRecord-------开始录像--;i3:"+i3);
+            Log.e("VideoHkActivity","startRecord-------开始录像--;i1:"+openResult+";i2:"+videoParamResult);
+            encoderResult=XLinkHelper.getIntance().AACEncoderInit(1,1,8000,16);
+            Log.e("VideoHkActivity","startRecord-------开始录像--;i3:"+encoderResult);
         }
 
     }
@@ -429,7 +430,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
     public void onEvent(XLinkOpenSessionResultBus xLinkOpenSessionResultBus) {
         // A dialog appears only for a failed session result whose type is not 12. The pending
         // countdown is cancelled first.
-        if((xLinkOpenSessionResultBus != null && !xLinkOpenSessionResultBus.isStatus()) && xLinkOpenSessionResultBus.getResType() != 12){
+        if((xLinkOpenSessionResultBus != null && !xLinkOpenSessionResultBus.isStatus()) && xLinkOpenSessionResultBus.getResType() != Constant.VIDEO){
             if (myCounts != null) {
                 myCounts.cancel();
             }
