@@ -89,7 +89,7 @@ public class AudioRecordHkPlay {
 			/*发送数据*/
 			if (HkLinkHelper.getInstance().isCanRecord()) {
 				if (length > 0) {
-					HkLinkHelper.getInstance().sendMediaDataXLink(Constant.VIDEO, Constant.XCLOUDEFRM_YLOST, 0, encodedByte, length);
+					HkLinkHelper.getInstance().sendMediaDataXLink(Constant.AUDIO, Constant.XCLOUDEFRM_YLOST, 0, encodedByte, length);
 				}
 			}
 			/*判读是否要录音*/
@@ -150,6 +150,6 @@ public class AudioRecordHkPlay {
 			audioRecord.stop();
 		}
 		HkLinkHelper.getInstance().NoiseNsDestroy();
-		HkLinkHelper.getInstance().clossSession(recordResult, Constant.VIDEO);
+		HkLinkHelper.getInstance().clossSession(recordResult, Constant.AUDIO);
 	}
 }

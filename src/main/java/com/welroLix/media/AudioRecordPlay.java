@@ -97,7 +97,7 @@ public class AudioRecordPlay {
             if (XLinkHelper.getIntance().isCanRecord()) {
                 // A non-positive length means the encoder produced nothing, so no packet is sent.
                 if (length > 0) {
-                    XLinkHelper.getIntance().sendMediaDataXLink(Constant.VIDEO, Constant.XCLOUDEFRM_YLOST, 0, encodedByte, length);
+                    XLinkHelper.getIntance().sendMediaDataXLink(Constant.AUDIO, Constant.XCLOUDEFRM_YLOST, 0, encodedByte, length);
                 }
             }
 			/*判读是否要录音*/
@@ -164,6 +164,6 @@ public class AudioRecordPlay {
 			audioRecord.stop();
 		}
         XLinkHelper.getIntance().NoiseNsDestroy();
-		XLinkHelper.getIntance().clossSession(recordResult, Constant.VIDEO);
+		XLinkHelper.getIntance().clossSession(recordResult, Constant.AUDIO);
 	}
 }

@@ -65,7 +65,7 @@ public class Constant {
     public static int LOGINSTATUS_PSSWDERR = 0x03;//密码错误
 
     /*音频参数*/
-    public static int VIDEO = 12;
+    public static int AUDIO = 12;
     /**
      * G.711 variant selector. Only alaw is passed in the shown code.
      */

@@ -265,7 +265,7 @@ public class HkLinkHelper {
     public synchronized void startRecord(String devId) {
         // sendMediaDataXLink sends on this handle, and the recorder receives it so it can close
         // the session.
-        recordResult = cdk.OpenSession(devId, Constant.VIDEO, Constant._XLOUDRES_OPT_WRITE);
+        recordResult = cdk.OpenSession(devId, Constant.AUDIO, Constant._XLOUDRES_OPT_WRITE);
         Log.e("dev", "recordResult-----" + recordResult);
         if (recorder != null) {
             recorder.setRecord(true);

@@ -433,7 +433,7 @@ public class XLinkHelper {
 
         // The recorder streams into this session. Playback is paused while recording, and
         // stopRecord resumes it.
-        recordResult = cdk.OpenSession(devId, Constant.VIDEO, Constant._XLOUDRES_OPT_WRITE);
+        recordResult = cdk.OpenSession(devId, Constant.AUDIO, Constant._XLOUDRES_OPT_WRITE);
 
         if (recorder != null) {
             recorder.setRecord(true);

@@ -53,7 +53,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     protected static int pauseStatus;
     /**
      * Static session handles returned by openMediaSession; close() passes them back. mediaResult
-     * is the picture session, videoResult the Constant.VIDEO session.
+     * is the picture session, videoResult the Constant.AUDIO session.
      */
     protected static int mediaResult;  //Xlink定义的视频流
     protected static int videoResult;  //Xlink定义的音频流
@@ -512,7 +512,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             LogUtil.e("》》》》》》》》》》》》关闭会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
         //关闭音频会话
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.VIDEO);
+        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
         LogUtil.e("》》》》》》》》》》》》关闭音频", videoResult + "");
     }
 
@@ -542,7 +542,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             mediaResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.MIDDLEVIDEO, Constant._XLOUDRES_OPT_READ);
             LogUtil.e("》》》》》》》》》》》》打开会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
-        videoResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.VIDEO, Constant._XLOUDRES_OPT_READ);
+        videoResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
         LogUtil.e("》》》》》》》》》》》》打开音频", videoResult + "");
         XLinkHelper.getIntance().initMediaPlayer(nWidth, nHeight);
     }
@@ -567,7 +567,7 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
         }
         // Type 12 and FILE_VIDEO go to playAudio. Everything else is treated as picture data and
         // checked against the current definition.
-        if (mediaType == Constant.VIDEO || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
+        if (mediaType == Constant.AUDIO || mediaType == Constant._XCLOUDRES_FILE_VIDEO) {//音频流类型为12
             LogUtil.e("BaseVideoActivity", "xcloudMediaCallBack-----999" + len);
             XLinkHelper.getIntance().playAudio(data, len);//播放音频
         } else {

@@ -489,7 +489,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
             LogUtil.e("》》》》》》》》》》》》关闭会话",mediaResult+"Constant.MIDDLEVIDEO");
         }
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.VIDEO);//停止接收指定类型的流
+        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);//停止接收指定类型的流
         LogUtil.e("》》》》》》》》》》》》关闭音频",videoResult+"");
         HkLinkHelper.getInstance().setVoice(true,false);
         HkLinkHelper.getInstance().destroyWork();
@@ -501,7 +501,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
     protected void StartListen() {
         // The id is kept in the static videoResult so that close() and StopListen can close it;
         // StopListen skips 0.
-        videoResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.VIDEO, Constant._XLOUDRES_OPT_READ);//创建一个会话通地址端口
+        videoResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);//创建一个会话通地址端口
     }
 
     /**
@@ -509,7 +509,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
      */
     protected void StopListen() {
         if (videoResult != 0) {//销毁视频的回话
-            XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.VIDEO);
+            XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
         }
     }
 
@@ -698,7 +698,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
         }
         // Type 12 carries audio. It goes straight to the player and, when recording, to track 0;
         // video goes to track 1.
-        if(dataType==Constant.VIDEO){
+        if(dataType==Constant.AUDIO){
             HkLinkHelper.getInstance().playAudio(data,dataLen);//对音频进行处理后面传递过来的是音频
             if(isRecord){//需要录像
                 XLinkHelper.getIntance().XMP4RECWriteData(0,data,dataLen);

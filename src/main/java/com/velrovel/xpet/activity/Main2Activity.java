@@ -144,7 +144,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
             LogUtil.e("》》》》》》》》》》》》打开会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
 
-        videoResult = XLinkHelper.getIntance().openMediaSession(deviceId, Constant.VIDEO, Constant._XLOUDRES_OPT_READ);
+        videoResult = XLinkHelper.getIntance().openMediaSession(deviceId, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
         LogUtil.e("》》》》》》》》》》》》打开音频", videoResult + "");
         XLinkHelper.getIntance().initMediaPlayer(nWidth, nHeight);
         XLinkHelper.getIntance().setVoice(false, false);
@@ -163,7 +163,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
         }
 
 
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.VIDEO);
+        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
         LogUtil.e(TAG, "关闭音频----" + videoResult);
 
         XLinkHelper.getIntance().clearQueue();
@@ -299,7 +299,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
     @Override
     public void xcloudMediaCallBack(int streamType, int codecid, int frmNo, int pts, byte[] data, int length) {
         LogUtil.e(TAG, "xcloudMediaCallBack---" + codecid);
-        if (codecid == Constant.VIDEO) {
+        if (codecid == Constant.AUDIO) {
             XLinkHelper.getIntance().playAudio(data, length);
         } else {
             // The callback's streamType is the session and codecid the context: frames of the

@@ -125,7 +125,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
         // This second session id is kept apart in videoResult and closed on its own in
         // closeXLinkBus.
         videoResult = XLinkHelper.getIntance().openMediaSession(deviceId,
-                Constant.VIDEO, Constant._XLOUDRES_OPT_READ);
+                Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
         LogUtil.e("》》》》》》》》》》》》打开音频", "" + videoResult);
         /** 初始化播放器 */
         HkLinkHelper.getInstance().initPlayer(nWidth, nHeight);
@@ -145,7 +145,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
             LogUtil.e("Main3Activity", "关闭会话---" + mediaResult + "Constant.MIDDLEVIDEO");
         }
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.VIDEO);
+        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
         LogUtil.e("Main3Activity", "关闭音频----" + videoResult);
         HkLinkHelper.getInstance().setVoice(true, false);
     }
@@ -199,7 +199,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
                                     int ptsLen) {
         LogUtil.e(TAG, "xcloudMediaCallBack---" + mediaType);
         // mediaType 12 goes straight to playAudio and skips the I-frame gate in dealMedia.
-        if (mediaType == Constant.VIDEO) {
+        if (mediaType == Constant.AUDIO) {
             LogUtil.e(TAG, "xcloudMediaCallBack-----abc audio" + ptsLen);
             HkLinkHelper.getInstance().playAudio(ptsBuf, ptsLen);
             /**播放video声音*/

@@ -430,7 +430,7 @@ public class VideoHkActivity extends BaseVideoHkActivity implements View.OnClick
     public void onEvent(XLinkOpenSessionResultBus xLinkOpenSessionResultBus) {
         // A dialog appears only for a failed session result whose type is not 12. The pending
         // countdown is cancelled first.
-        if((xLinkOpenSessionResultBus != null && !xLinkOpenSessionResultBus.isStatus()) && xLinkOpenSessionResultBus.getResType() != Constant.VIDEO){
+        if((xLinkOpenSessionResultBus != null && !xLinkOpenSessionResultBus.isStatus()) && xLinkOpenSessionResultBus.getResType() != Constant.AUDIO){
             if (myCounts != null) {
                 myCounts.cancel();
             }
