@@ -53,10 +53,10 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
     protected static int pauseStatus;
     /**
      * Static session handles returned by openMediaSession; close() passes them back. mediaResult
-     * is the picture session, videoResult the Constant.AUDIO session.
+     * is the picture session, audioResult the Constant.AUDIO session.
      */
     protected static int mediaResult;  //Xlink定义的视频流
-    protected static int videoResult;  //Xlink定义的音频流
+    protected static int audioResult;  //Xlink定义的音频流
     //设备视频的宽和高
     protected int nWidth = 1920;
     protected int nHeight = 1080;
@@ -512,8 +512,8 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             LogUtil.e("》》》》》》》》》》》》关闭会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
         //关闭音频会话
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
-        LogUtil.e("》》》》》》》》》》》》关闭音频", videoResult + "");
+        XLinkHelper.getIntance().closedMediaSession(audioResult, Constant.AUDIO);
+        LogUtil.e("》》》》》》》》》》》》关闭音频", audioResult + "");
     }
 
     /**
@@ -542,8 +542,8 @@ public abstract class BaseVideoActivity extends Activity implements BasePopupWin
             mediaResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.MIDDLEVIDEO, Constant._XLOUDRES_OPT_READ);
             LogUtil.e("》》》》》》》》》》》》打开会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
-        videoResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
-        LogUtil.e("》》》》》》》》》》》》打开音频", videoResult + "");
+        audioResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
+        LogUtil.e("》》》》》》》》》》》》打开音频", audioResult + "");
         XLinkHelper.getIntance().initMediaPlayer(nWidth, nHeight);
     }
 

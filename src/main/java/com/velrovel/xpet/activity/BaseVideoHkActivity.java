@@ -62,7 +62,7 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
      * new frame.
      */
     protected static int mediaResult =0;
-    protected static int videoResult =0;
+    protected static int audioResult =0;
     /**是否暂停*/
     protected static int  pauseStatus;
     protected int nWidth=1920;
@@ -489,8 +489,8 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
             LogUtil.e("》》》》》》》》》》》》关闭会话",mediaResult+"Constant.MIDDLEVIDEO");
         }
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);//停止接收指定类型的流
-        LogUtil.e("》》》》》》》》》》》》关闭音频",videoResult+"");
+        XLinkHelper.getIntance().closedMediaSession(audioResult, Constant.AUDIO);//停止接收指定类型的流
+        LogUtil.e("》》》》》》》》》》》》关闭音频",audioResult+"");
         HkLinkHelper.getInstance().setVoice(true,false);
         HkLinkHelper.getInstance().destroyWork();
     }
@@ -499,17 +499,17 @@ public abstract class BaseVideoHkActivity extends Activity implements BasePopupW
      * 创建监听视频流对象
      */
     protected void StartListen() {
-        // The id is kept in the static videoResult so that close() and StopListen can close it;
+        // The id is kept in the static audioResult so that close() and StopListen can close it;
         // StopListen skips 0.
-        videoResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);//创建一个会话通地址端口
+        audioResult = XLinkHelper.getIntance().openMediaSession(gateway_uid, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);//创建一个会话通地址端口
     }
 
     /**
      * 销毁监听视频流对象
      */
     protected void StopListen() {
-        if (videoResult != 0) {//销毁视频的回话
-            XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
+        if (audioResult != 0) {//销毁视频的回话
+            XLinkHelper.getIntance().closedMediaSession(audioResult, Constant.AUDIO);
         }
     }
 

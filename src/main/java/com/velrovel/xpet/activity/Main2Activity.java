@@ -45,7 +45,7 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
     private boolean isChangeStatus = false;
     protected String videoStatus;
     private boolean videoInit = false;
-    private int videoResult;
+    private int audioResult;
     private Rect rectOfRegion;
     private RectF rectOfScale;
     private String deviceId;
@@ -96,9 +96,9 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
         // Both handles are kept because close() has to pass each one back with the same file
         // constant it was opened with.
         mediaResult = XLinkHelper.getIntance().openMediaSessionByFile(deviceId, fileName, Constant._XCLOUDRES_FILE_VODVIDEO, Constant._XLOUDRES_OPT_READ);//视频
-        videoResult = XLinkHelper.getIntance().openMediaSessionByFile(deviceId, fileName, Constant._XCLOUDRES_FILE_VIDEO, Constant._XLOUDRES_OPT_READ);//音频
+        audioResult = XLinkHelper.getIntance().openMediaSessionByFile(deviceId, fileName, Constant._XCLOUDRES_FILE_VIDEO, Constant._XLOUDRES_OPT_READ);//音频
         LogUtil.e(TAG, "打开file会话----" + mediaResult);
-        LogUtil.e(TAG, "打开video会话----" + videoResult);
+        LogUtil.e(TAG, "打开video会话----" + audioResult);
         XLinkHelper.getIntance().initMediaPlayer(nWidth, nHeight);
         // Turned off here and set back to (true, false) at the end of close().
         XLinkHelper.getIntance().setVoice(false, false);
@@ -117,8 +117,8 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
         }
 
 
-        XLinkHelper.getIntance().closedMediaSessionByFile(videoResult,Constant._XCLOUDRES_FILE_VIDEO);
-        LogUtil.e(TAG, "关闭音频----" + videoResult);
+        XLinkHelper.getIntance().closedMediaSessionByFile(audioResult,Constant._XCLOUDRES_FILE_VIDEO);
+        LogUtil.e(TAG, "关闭音频----" + audioResult);
 
         XLinkHelper.getIntance().clearQueue();
         XLinkHelper.getIntance().setVoice(true, false);
@@ -144,8 +144,8 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
             LogUtil.e("》》》》》》》》》》》》打开会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
 
-        videoResult = XLinkHelper.getIntance().openMediaSession(deviceId, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
-        LogUtil.e("》》》》》》》》》》》》打开音频", videoResult + "");
+        audioResult = XLinkHelper.getIntance().openMediaSession(deviceId, Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
+        LogUtil.e("》》》》》》》》》》》》打开音频", audioResult + "");
         XLinkHelper.getIntance().initMediaPlayer(nWidth, nHeight);
         XLinkHelper.getIntance().setVoice(false, false);
     }
@@ -163,8 +163,8 @@ public class Main2Activity extends BaseActivity implements XlinkMediaCallBack, X
         }
 
 
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
-        LogUtil.e(TAG, "关闭音频----" + videoResult);
+        XLinkHelper.getIntance().closedMediaSession(audioResult, Constant.AUDIO);
+        LogUtil.e(TAG, "关闭音频----" + audioResult);
 
         XLinkHelper.getIntance().clearQueue();
         XLinkHelper.getIntance().setVoice(true, false);

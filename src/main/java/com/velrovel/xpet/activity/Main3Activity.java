@@ -40,7 +40,7 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
     private static final String TAG = "Main3Activity";
     DisplayManagerView displayManagerView;
     private int mediaResult;
-    private int videoResult;
+    private int audioResult;
     private String deviceId, fileName;
     protected String videoStatus;
     private int nWidth = 1920, nHeight = 1080;
@@ -122,11 +122,11 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
                     Constant.MIDDLEVIDEO, Constant._XLOUDRES_OPT_READ);
             LogUtil.e("》》》》》》》》》》》》打开会话", mediaResult + "Constant.MIDDLEVIDEO");
         }
-        // This second session id is kept apart in videoResult and closed on its own in
+        // This second session id is kept apart in audioResult and closed on its own in
         // closeXLinkBus.
-        videoResult = XLinkHelper.getIntance().openMediaSession(deviceId,
+        audioResult = XLinkHelper.getIntance().openMediaSession(deviceId,
                 Constant.AUDIO, Constant._XLOUDRES_OPT_READ);
-        LogUtil.e("》》》》》》》》》》》》打开音频", "" + videoResult);
+        LogUtil.e("》》》》》》》》》》》》打开音频", "" + audioResult);
         /** 初始化播放器 */
         HkLinkHelper.getInstance().initPlayer(nWidth, nHeight);
         HkLinkHelper.getInstance().setVoice(true, false);//不播放监听声音
@@ -145,8 +145,8 @@ public class Main3Activity extends BaseActivity implements XlinkMediaCallBack, I
             XLinkHelper.getIntance().closedMediaSession(mediaResult, Constant.MIDDLEVIDEO);
             LogUtil.e("Main3Activity", "关闭会话---" + mediaResult + "Constant.MIDDLEVIDEO");
         }
-        XLinkHelper.getIntance().closedMediaSession(videoResult, Constant.AUDIO);
-        LogUtil.e("Main3Activity", "关闭音频----" + videoResult);
+        XLinkHelper.getIntance().closedMediaSession(audioResult, Constant.AUDIO);
+        LogUtil.e("Main3Activity", "关闭音频----" + audioResult);
         HkLinkHelper.getInstance().setVoice(true, false);
     }
 

@@ -196,7 +196,7 @@ public class TFVideoPlayActivity extends BaseVideoActivity implements View.OnCli
         // Stops the helper's work first, then closes the playback session and the video session.
         XLinkHelper.getIntance().destoryWork();
         XLinkHelper.getIntance().closedMediaSessionByFile(mediaResult, Constant._XCLOUDRES_FILE_VODVIDEO);
-        XLinkHelper.getIntance().closedMediaSessionByFile(videoResult, Constant._XCLOUDRES_FILE_VIDEO);
+        XLinkHelper.getIntance().closedMediaSessionByFile(audioResult, Constant._XCLOUDRES_FILE_VIDEO);
         LogUtil.e("》》》》》》》》》》》》关闭file会话", mediaResult + "Constant.HIDEOVIDEO");
     }
 
